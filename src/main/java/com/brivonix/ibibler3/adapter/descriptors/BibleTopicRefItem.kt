@@ -1,0 +1,3 @@
+package com.brivonix.ibibler3.adapter.descriptors
+
+class BibleTopicRefItem(var isSelected: Boolean = false)

@@ -1,0 +1,20 @@
+package com.brivonix.ibibler3.components
+
+import android.view.View
+import android.widget.ImageView
+import com.brivonix.ibibler3.R
+import com.brivonix.ibibler3.dialogs.CommentsDialog
+
+internal class VerseViewClosure13(private val verseView: VerseView) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        val context = verseView.context
+        val image = verseView.findViewById<View>(R.id.imgCommentWB) as ImageView
+
+        @Suppress("UNCHECKED_CAST")
+        val chapterCommentSourceCodes = image.tag as ArrayList<String>
+
+        CommentsDialog.show(context, 4, chapterCommentSourceCodes)
+    }
+}

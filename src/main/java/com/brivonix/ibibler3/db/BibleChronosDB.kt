@@ -1,0 +1,123 @@
+package com.brivonix.ibibler3.db
+
+import android.content.Context
+import android.database.Cursor
+import com.brivonix.ibibler3.db.descriptors.BibleDate
+import com.brivonix.ibibler3.db.descriptors.BibleDateBiblicalRef
+import com.brivonix.ibibler3.db.descriptors.BibleDateHistoricalRef
+import java.util.Calendar
+
+class BibleChronosDB {
+    companion object {
+
+        const val FIELDS =
+            "orderChron,source,aproxDate,title,refs,dateType,links"
+
+        /**
+         * Gets the timeline between two dates, filtered by the given SQL condition.
+         * Consecutive entries sharing the same date are merged into one.
+         **/
+        fun getTimeline(
+            ctx: Context,
+            from: Long = -1000000,
+            to: Long = 1000000,
+            typeFilter: String = "(1=1)"
+        ): ArrayList<BibleDate> {
+            val ret = ArrayList<BibleDate>()
+            val db = BibleDBOpenHelper(ctx).open()
+
+            var sql =
+                "select $FIELDS from view_chronological_order where $typeFilter and (aproxDate between ? and ?) order by aproxDate,orderChron"
+
+            val sqlParams = arrayOf(from.toString(), to.toString())
+
+
+            var cursor: Cursor? = null
+            try {
+                cursor = db.rawQuery(sql, sqlParams)
+                val ts = cursor.toArrayList {
+                    readDate(it)
+                }
+                var lastDate: Long? = null
+                ts.forEachIndexed { idx, l ->
+                    if (lastDate != null && lastDate == ts[idx].date) {
+                        ret.last().biblicalRefs?.addAll(ts[idx].biblicalRefs!!)
+                        ret.last().historicalRefs?.addAll(ts[idx].historicalRefs!!)
+                    } else {
+                        ret.add(ts[idx])
+                    }
+                    lastDate = ts[idx].date
+                }
+
+            } finally {
+                cursor?.close ()
+                db.close ()
+            }
+
+            return ret
+        }
+        private fun readDate(cursor: Cursor): BibleDate {
+            val orderChron = cursor.getLong(2)
+            val currentYear = Calendar.getInstance()[Calendar.YEAR]
+            var bibDate: BibleDate
+            if (orderChron != -1000000L) {
+
+                bibDate = BibleDate(
+                    cursor.getString(1),
+                    orderChron,
+                    run {
+                        var ret = ""
+                        ret += (if (orderChron < 0) {
+                            Math.abs(orderChron).toString() + " AC"
+                        } else {
+                            orderChron.toString() + " DC"
+                        }) + "\n"
+                        val ago = currentYear - orderChron
+                        ret += "Hace " +
+                                (ago) + " " +
+                                if (ago == 1L) "año" else "años"
+                        ret
+                    },
+                    cursor.getString(5),
+                    cursor.getString(6)
+                )
+            } else {
+                bibDate = BibleDate(
+                    cursor.getString(1),
+                    orderChron,
+                    "Antes del tiempo",
+                    cursor.getString(5),
+                    cursor.getString(6)
+                )
+            }
+            bibDate.biblicalRefs = ArrayList<BibleDateBiblicalRef>()
+            bibDate.historicalRefs = ArrayList<BibleDateHistoricalRef>()
+            if (bibDate.source == "B") {
+                bibDate.biblicalRefs?.add(
+                    BibleDateBiblicalRef(
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        cursor.getString(6)
+                    )
+                )
+            } else {
+                bibDate.historicalRefs?.add(
+                    BibleDateHistoricalRef(cursor.getString(3), cursor.getString(4), cursor.getString(6))
+                )
+            }
+            return bibDate
+        }
+
+        private fun <T> Cursor.toArrayList(func: (cursor: Cursor) -> T): ArrayList<T> {
+            val ret = ArrayList<T>()
+
+            if (moveToFirst()) {
+                do {
+                    ret.add(func(this))
+                } while (moveToNext())
+            }
+            return ret
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.brivonix.ibibler3.db
+
+import android.database.Cursor
+import com.brivonix.ibibler3.db.descriptors.BibleScripture
+
+internal object BibleScriptureDBCompanionGetScriptureFromReferenceClosure : (Cursor) -> BibleScripture {
+    override fun invoke(cursor: Cursor): BibleScripture {
+        return BibleScriptureDB.readScripture(cursor)
+    }
+}

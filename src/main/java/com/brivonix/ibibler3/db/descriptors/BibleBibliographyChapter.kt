@@ -1,0 +1,3 @@
+package com.brivonix.ibibler3.db.descriptors
+
+class BibleBibliographyChapter(var idBibliography: Int, var chapter: Int, var title: String, var content: String)
