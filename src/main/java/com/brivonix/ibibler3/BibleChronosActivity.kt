@@ -189,7 +189,7 @@ class BibleChronosActivity : AppCompatActivity() {
 	fun countSelected() : Int {
 		var c = 0
 		if (timeline != null) {
-			timeline!!.forEach { if (it.options.isSelected()) c++ }
+			timeline!!.forEach { if (it.options.isSelected) c++ }
 		}
 		return c
 	}

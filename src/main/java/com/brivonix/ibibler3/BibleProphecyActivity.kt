@@ -161,7 +161,7 @@ class BibleProphecyActivity : AppCompatActivity() {
         btnCategory.text = categories!![currentIdCategory]
         prophecies = BibleMessianicProphecyDB.getMessianicProphecy(this, currentIdCategory)
         if (adapter == null) {
-            adapter = BibleProphecyItemAdapter(this, 0, prophecies)
+            adapter = BibleProphecyItemAdapter(this, 0, prophecies as ArrayList<BibleMessianicProphecy?>?)
             lstvProphecies?.adapter = adapter
         } else {
             adapter?.clear()

@@ -65,7 +65,7 @@ class BibleScriptureActivity : AppCompatActivity() {
         setSupportActionBar(this.findViewById<Toolbar?>(R.id.mainToolbar))
 
         this.findViewById<BibleScriptureNavigator?>(R.id.bibleScriptureNavigator)?.apply {
-            this.onNavigate = object : IOnBibleScriptureNavigatorNavigate {
+            this.setOnNavigate(object : IOnBibleScriptureNavigatorNavigate {
                 override fun navigateTo(_bookIndex: Int, _chapter: Int, _verseIndex: Int) {
                     fillScripture(_bookIndex, _chapter)
                     savePrefsBookAndChapter(_bookIndex, _chapter)
@@ -76,7 +76,7 @@ class BibleScriptureActivity : AppCompatActivity() {
                         this@BibleScriptureActivity.findViewById<ListView>(R.id.lstvScripture).setSelection(_verseIndex - 1)
                     }
                 }
-            }
+            })
         }
 
         scripts = arrayListOf<BibleImage>()
@@ -404,7 +404,7 @@ class BibleScriptureActivity : AppCompatActivity() {
             }
         }
 
-        imagesAdapter?.setItems(scripts!!)
+        imagesAdapter?.items = scripts!!
         this.findViewById<ViewPager?>(R.id.imageSlider)?.adapter = imagesAdapter
 
         if (scripts!!.size > 0 && isShowingImageSlider) {

@@ -126,7 +126,7 @@ class BibleSearchActivity : AppCompatActivity() {
         var iCount = 0
         if (scripture != null)
             for (scr in scripture!!) {
-                if (scr.options.isSelected())
+                if (scr.options.isSelected)
                     iCount++
             }
         return iCount
@@ -248,11 +248,11 @@ class BibleSearchActivity : AppCompatActivity() {
 			ids.joinToString(","))
 
         for (scr in scripture!!) {
-            scr.options.setShowingSearchHeader(true)
+            scr.options.isShowingSearchHeader = true
             if (BibleScriptureSearchOptions.getSearchIn(ctx) == "S")
-                scr.options.setMode(2)
+                scr.options.mode = 2
             else
-                scr.options.setMode(0)
+                scr.options.mode = 0
         }
 
         if (adapter == null) {

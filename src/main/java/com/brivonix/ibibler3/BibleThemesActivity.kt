@@ -226,7 +226,7 @@ class BibleThemesActivity : AppCompatActivity() {
         val ctx: Context = this
         xrefs = BibleTopicDB.getXRefs(ctx, topics!![currentTopicIndex].idBibleTopic)
         if (adapter == null) {
-            adapter = BibleTopicRefItemAdapter(ctx, 0, xrefs)
+            adapter = BibleTopicRefItemAdapter(ctx, 0, xrefs as ArrayList<BibleTopicRef?>?)
             val lstv: ListView? = findViewById(R.id.lstvXRefs)
             lstv?.setAdapter(adapter)
         } else {

@@ -34,7 +34,7 @@ class BibleProphecyItemAdapter(
         } else
             holder = convertView.tag as ViewHolder
         holder.position = position
-        holder.prophecyItem.setProphecyRow(bibleProphecyItem)
+        holder.prophecyItem.prophecyRow = bibleProphecyItem
         holder.prophecyItem.showProphecy()
 
         return convertView

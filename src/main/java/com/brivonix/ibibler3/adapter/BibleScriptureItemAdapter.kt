@@ -31,7 +31,7 @@ class BibleScriptureItemAdapter(
         } else
             holder = convertView.tag as ViewHolder
         holder.position = position
-        holder.verseItem.setScriptureRow(bibleScripture)
+        holder.verseItem.scriptureRow = bibleScripture
         holder.verseItem.showScripture()
 
         return convertView

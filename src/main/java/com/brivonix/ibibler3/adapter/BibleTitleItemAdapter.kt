@@ -33,7 +33,7 @@ class BibleTitleItemAdapter(
         val holder: ViewHolder?
         if (convertView == null) {
             convertView =
-                LayoutInflater.from(parent.context).inflate(R.layout.bible_title_item, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.bible_title_item, parent, false)!!
             holder = ViewHolder()
             convertView.tag = holder
         } else

@@ -34,7 +34,7 @@ class BibleTopicRefItemAdapter(
         } else
             holder = convertView.tag as ViewHolder
         holder.position = position
-        holder.topicXRefItem.setTopicXRefRow(bibleTopicRefItem)
+        holder.topicXRefItem.topicXRefRow = bibleTopicRefItem
         holder.topicXRefItem.showTopicXRef()
 
         return convertView

@@ -5,7 +5,7 @@ import android.view.View
 internal class VerseViewClosure5(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        verseView.setMode(2)
+        verseView.mode = 2
         verseView.showScripture()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 internal class VerseViewClosure6(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        verseView.setMode(0)
+        verseView.mode = 0
         verseView.showScripture()
     }
 }

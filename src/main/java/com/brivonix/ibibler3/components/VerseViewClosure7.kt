@@ -5,7 +5,7 @@ import android.view.View
 internal class VerseViewClosure7(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        verseView.setMode(3)
+        verseView.mode = 3
         verseView.showScripture()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 internal class VerseViewClosure8(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        verseView.setMode(1)
+        verseView.mode = 1
         verseView.showScripture()
     }
 }

@@ -164,7 +164,7 @@ class BibleBookDB
         private fun readBook(cursor: Cursor) : BibleBook
         {
             return BibleBook(
-                    bookIndex = cursor.getInt(0),
+                    idBook = cursor.getInt(0),
                     longName = cursor.getString(1),
                     shortName = cursor.getString(2),
                     shortName1 = cursor.getString(3),

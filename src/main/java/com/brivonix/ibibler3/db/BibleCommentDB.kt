@@ -106,8 +106,8 @@ class BibleCommentDB {
             return if (textEnabled) BibleComment(
                 idComment = cursor.getInt(0),
                 idCommentSource = cursor.getInt(1),
-                sourceName = cursor.getString(2),
-                comment = cursor.getString(3)
+                name = cursor.getString(2),
+                content = cursor.getString(3)
             )
             else BibleComment(
                 idComment = cursor.getInt(0),
