@@ -149,7 +149,7 @@ class BibleBibliographyActivity : AppCompatActivity() {
             btnBookName.text = books!![currentBookIndex].title
             btnChapterName.text = bookChapter?.title
 
-            wvBookContent.loadDataWithBaseURL("https://app-resources.example/ibibler3", "$HTML_HEADER$html$HTML_FOOTER", "text/html", "UTF-8", null)
+            wvBookContent.loadDataWithBaseURL(Utils.IBIBLE_SITE_URL, "$HTML_HEADER$html$HTML_FOOTER", "text/html", "UTF-8", null)
             wvBookContent.setBackgroundColor(0x00000000)
 
             wvBookContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null)

@@ -179,7 +179,7 @@ class BibleSummaryActivity : AppCompatActivity() {
             btnBookName.text = books!![currentBookIndex].longName
             btnSectionName.text = this.bookSummary?.title
 
-            wvBookContent.loadDataWithBaseURL("https://app-host.example/ibibler3", (HTML_HEADER + this.bookSummary?.content + HTML_FOOTER), "text/html", "UTF-8", null)
+            wvBookContent.loadDataWithBaseURL(Utils.IBIBLE_SITE_URL, (HTML_HEADER + this.bookSummary?.content + HTML_FOOTER), "text/html", "UTF-8", null)
             wvBookContent.setBackgroundColor(Color.TRANSPARENT)
             wvBookContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 

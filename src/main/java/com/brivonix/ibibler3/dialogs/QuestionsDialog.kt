@@ -147,7 +147,7 @@ class QuestionsDialog {
                         "https://app-resources.example/reader/resources/"
                     )
                     wvAnswer.loadDataWithBaseURL(
-                        "https://app-resources.example/reader",
+                        Utils.IBIBLE_SITE_URL,
                         HTML_HEADER + html + HTML_FOOTER,
                         "text/html",
                         "UTF-8",
