@@ -6,6 +6,7 @@ class BibleSummaryActivityOnCreateClosure3x1 (private val listener: BibleSummary
 
     override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
         listener.activity.currentBookIndex = bkIndex - 1
+        listener.activity.currentSectionIndex = 0
         listener.activity.loadContent()
     }
 }

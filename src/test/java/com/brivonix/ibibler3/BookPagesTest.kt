@@ -59,9 +59,9 @@ class BookPagesTest {
         activity.findViewById<Button>(R.id.btnBookName).performClick()
         val chooser = ShadowDialog.getLatestDialog()
         chooser.findViewById<android.widget.RadioGroup>(R.id.rbtnGroupBooks).check(R.id.rbtnAT)
-        chooser.findViewById<android.widget.GridView>(R.id.grdvBooks).performItemClick(null, 0, 0)
-        assertEquals("Génesis", activity.findViewById<Button>(R.id.btnBookName).text.toString())
-        assertTrue(page(web).contains("href=\"_scripture_/Gn_3:15\""))
+        chooser.findViewById<android.widget.GridView>(R.id.grdvBooks).performItemClick(null, 18, 18)
+        assertEquals("Salmos", activity.findViewById<Button>(R.id.btnBookName).text.toString())
+        assertTrue(page(web).contains("href=\"_scripture_/Sal_23:1\""))
     }
 
     @Test
