@@ -25,6 +25,11 @@ class DatabaseInstallTest {
         val books = BibleBookDB.getBooks(activity, BibleBookDB.FILTER_BOOK_ALL)
         assertEquals((1..66).toList(), books.map { it.idBook })
         assertEquals("Génesis", books[0].longName)
+
+        val toasts = ShadowToast.shownToastCount()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { true }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test
