@@ -81,7 +81,7 @@ class VerseStudyTest {
     }
 
     @Test
-    fun optionsEnableOnlyTheToolsTheVerseHasAndCommentSourcesOpenTheirComments() {
+    fun optionsEnableOnlyTheToolsTheVerseHasAndEachToolShowsItsContent() {
         val (activity, list) = genesis1()
         val fourth = row(list, 3)
         fourth.findViewById<TextView>(R.id.lblVerseIndex).performClick()
@@ -90,9 +90,15 @@ class VerseStudyTest {
         assertFalse(fourth.findViewById<View>(R.id.imgComments).isEnabled)
         assertFalse(fourth.findViewById<View>(R.id.imgHermeneutics).isEnabled)
         assertFalse(fourth.findViewById<View>(R.id.imgTranslationCorrection).isEnabled)
+        fourth.findViewById<ImageView>(R.id.imgReferences).performClick()
+        val references = fourth.findViewById<TextView>(R.id.lblReferences)
+        assertEquals(View.VISIBLE, references.visibility)
+        assertEquals(listOf("_scripture_/Jn_1:4-5", "_scripture_/Gn_1:3"), links(references))
 
         val first = row(list, 0)
         first.findViewById<TextView>(R.id.lblVerseIndex).performClick()
+        first.findViewById<ImageView>(R.id.imgHermeneutics).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.lblContent).text.startsWith("Contexto"))
         first.findViewById<ImageView>(R.id.imgComments).performClick()
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE),
             listOf(R.id.imgCommentIBible, R.id.imgCommentBP, R.id.imgCommentMH, R.id.imgCommentWB).map { first.findViewById<View>(it).visibility })
