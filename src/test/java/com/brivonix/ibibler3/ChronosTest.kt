@@ -26,7 +26,7 @@ class ChronosTest {
 
     private fun dates(activity: BibleChronosActivity): List<Long> {
         val list = activity.findViewById<ListView>(R.id.lstvTimeline)
-        return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BibleDate).date }
+        return list.items<BibleDate>().map { it.date }
     }
 
     @Test

@@ -25,7 +25,7 @@ class ProphecyTest {
 
     private fun titles(activity: BibleProphecyActivity): List<String> {
         val list = activity.findViewById<ListView>(R.id.lstvProphecies)
-        return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BibleMessianicProphecy).title }
+        return list.items<BibleMessianicProphecy>().map { it.title }
     }
 
     @Test

@@ -27,7 +27,7 @@ class ScriptureReadingTest {
 
     private fun verses(activity: BibleScriptureActivity): List<String> {
         val list = activity.findViewById<ListView>(R.id.lstvScripture)
-        return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BibleScripture).let { v -> "${v.bookLongName} ${v.chapterIndex}:${v.verse}" } }
+        return list.items<BibleScripture>().map { "${it.bookLongName} ${it.chapterIndex}:${it.verse}" }
     }
 
     @Test
@@ -61,7 +61,7 @@ class ScriptureReadingTest {
         var dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RadioGroup>(R.id.rbtnGroupBooks).check(R.id.rbtnEv)
         val grid = dialog.findViewById<GridView>(R.id.grdvBooks)
-        assertEquals(listOf("Mat", "Mar", "Luc", "Juan"), (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as com.brivonix.ibibler3.db.descriptors.BibleBook).shortName2 })
+        assertEquals(listOf("Mat", "Mar", "Luc", "Juan"), grid.items<com.brivonix.ibibler3.db.descriptors.BibleBook>().map { it.shortName2 })
         grid.performItemClick(null, 3, 3)
         assertFalse(dialog.isShowing)
         assertEquals((1..5).map { "Juan 1:$it" }, verses(activity))

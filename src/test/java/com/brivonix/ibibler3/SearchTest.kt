@@ -40,7 +40,7 @@ class SearchTest {
 
     private fun results(activity: BibleSearchActivity): List<String> {
         val list = activity.findViewById<ListView>(R.id.lstvSearchResults)
-        return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BibleScripture).let { v -> "${v.bookShortName} ${v.chapterIndex}:${v.verse}" } }
+        return list.items<BibleScripture>().map { "${it.bookShortName} ${it.chapterIndex}:${it.verse}" }
     }
 
     private fun options(activity: BibleSearchActivity, edit: (android.app.Dialog) -> Unit) {

@@ -14,3 +14,7 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The rows an adapter view holds, as its adapter hands them out. */
+@Suppress("UNCHECKED_CAST")
+fun <T> android.widget.AdapterView<*>.items(): List<T> = (0 until adapter.count).map { adapter.getItem(it) as T }

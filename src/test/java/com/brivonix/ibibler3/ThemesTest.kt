@@ -25,7 +25,7 @@ class ThemesTest {
 
     private fun refs(activity: BibleThemesActivity): List<String> {
         val list = activity.findViewById<ListView>(R.id.lstvXRefs)
-        return (0 until list.adapter.count).map { (list.adapter.getItem(it) as BibleTopicRef).xRef }
+        return list.items<BibleTopicRef>().map { it.xRef }
     }
 
     @Test
