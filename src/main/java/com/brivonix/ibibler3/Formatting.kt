@@ -136,7 +136,7 @@ class Formatting {
                 FORMAT_WHATSAPP -> {
                     nRet = "*${prophecy.title}*\n" +
                             "Referencia: _${prophecy.ref}_\n" +
-                            "Profetizado aprox. _${prophecy.date})_\n" +
+                            "Profetizado aprox. _${prophecy.date}_\n" +
                             "Cumplimiento: _${prophecy.fulfillment}_\n"
                 }
                 FORMAT_HTML -> {
@@ -154,9 +154,9 @@ class Formatting {
         {
             var nRet = ""
             if (formatOption == FORMAT_NONE) {
-                nRet = "*** Profecías mesiánicas ***"
+                nRet = "*** Profecías mesiánicas ***" + "\n"
             } else if (formatOption == FORMAT_WHATSAPP) {
-                nRet = "*" + "Profecías mesiánicas" + "*"
+                nRet = "*" + "Profecías mesiánicas" + "*" + "\n"
             } else if (formatOption == FORMAT_HTML) {
                 nRet = "<h1>" + "Profecías mesiánicas" + "</h1>"
             }

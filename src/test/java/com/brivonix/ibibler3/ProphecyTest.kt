@@ -52,6 +52,13 @@ class ProphecyTest {
         val text = sent.getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString()
         assertTrue(text, text.startsWith("Profecías mesiánicas\nNacería en Belén\nReferencia: Mi_5:2\nProfetizado aprox. 700 a.C."))
         assertTrue(text, text.contains("Cumplimiento: Mt_2:1") && !text.contains("virgen"))
+
+        shadowOf(activity).clickMenuItem(R.id.mnuShareSelection)
+        choose(Formatting.FORMAT_WHATSAPP)
+        choose(1)
+        val whatsApp = shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+            .getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString()
+        assertTrue(whatsApp, whatsApp.startsWith("*Profecías mesiánicas*\n*Nacería en Belén*\nReferencia: _Mi_5:2_\nProfetizado aprox. _700 a.C._\n"))
     }
 
     @Test
