@@ -145,6 +145,16 @@ insert into bible_verses values (27, 45, 5, 8, 'Mas Dios encarece su caridad par
 insert into bible_verses values (28, 46, 13, 4, 'La caridad es sufrida, es benigna; la caridad no tiene envidia, la caridad no hace sinrazón, no se ensancha.', NULL, 'El <span class=''ibible-translation-correction''>amor</span> es sufrido, es benigno; el <span class=''ibible-translation-correction''>amor</span> no tiene envidia.', 'La caridad', NULL, NULL, NULL, NULL);
 insert into bible_verses values (29, 46, 13, 13, 'Y ahora permanecen la fe, la esperanza, y la caridad, estas tres: empero la mayor de ellas es la caridad.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
 insert into bible_verses values (30, 62, 4, 9, 'En esto se mostró la caridad de Dios para con nosotros, en que Dios envió su Hijo unigénito al mundo, para que vivamos por él.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (31, 1, 12, 1, 'Empero Jehová había dicho á Abram: Vete de tu tierra y de tu parentela, y de la casa de tu padre, á la tierra que te mostraré;', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (32, 2, 12, 41, 'Y pasados cuatrocientos treinta años, en el mismo día salieron todos los ejércitos de Jehová de la tierra de Egipto.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (33, 10, 5, 4, 'Era David de treinta años cuando comenzó á reinar, y reinó cuarenta años.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (34, 19, 16, 10, 'Porque no dejarás mi alma en el sepulcro; ni permitirás que tu santo vea corrupción.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (35, 27, 7, 13, 'Miraba yo en la visión de la noche, y he aquí en las nubes del cielo como un hijo de hombre que venía, y llegó hasta el Anciano de grande edad, é hiciéronle llegar delante de él.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (36, 42, 24, 6, 'No está aquí, mas ha resucitado: acordaos de lo que os habló, cuando aun estaba en Galilea,', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (37, 58, 11, 3, 'Por la fe entendemos haber sido compuestos los siglos por la palabra de Dios, siendo hecho lo que se ve, de lo que no se veía.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (38, 60, 2, 24, 'El cual mismo llevó nuestros pecados en su cuerpo sobre el madero, para que nosotros siendo muertos á los pecados, vivamos á la justicia: por la herida del cual habéis sido sanados.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (39, 62, 1, 1, 'Lo que era desde el principio, lo que hemos oído, lo que hemos visto con nuestros ojos, lo que hemos mirado, y palparon nuestras manos tocante al Verbo de vida;', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+insert into bible_verses values (40, 66, 1, 7, 'He aquí que viene con las nubes, y todo ojo le verá, y los que le traspasaron; y todos los linajes de la tierra se lamentarán sobre él. Así sea. Amén.', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
 
 insert into bible_references_content values (1, 'Jn_1:1-3; He_11:3', 1, 1, 1, 1, 1);
 insert into bible_references_content values (2, 'Jn_1:4-5; Gn_1:3', 1, 1, 1, 3, 5);
@@ -178,12 +188,28 @@ insert into bible_strongs_dictionary values ('H430', '<b>elohím</b>: Dios, plur
 insert into bible_strongs_dictionary values ('H8064', '<b>shamáyim</b>: cielos.');
 insert into bible_strongs_dictionary values ('H776', '<b>érets</b>: tierra, país.');
 insert into bible_strongs_dictionary values ('H216', '<b>or</b>: luz, claridad.');
+insert into bible_strongs_dictionary values ('H8414', '<b>tóju</b>: desolación, desorden, vacío.');
+insert into bible_strongs_dictionary values ('H922', '<b>bóju</b>: vacío, desierto.');
+insert into bible_strongs_dictionary values ('H2822', '<b>joshék</b>: tinieblas, oscuridad.');
+insert into bible_strongs_dictionary values ('H8415', '<b>tejóm</b>: abismo, aguas profundas.');
+insert into bible_strongs_dictionary values ('H7307', '<b>rúaj</b>: espíritu, viento, aliento.');
+insert into bible_strongs_dictionary values ('H4325', '<b>máyim</b>: aguas.');
+insert into bible_strongs_dictionary values ('H559', '<b>amár</b>: decir, hablar.');
 insert into bible_strongs_dictionary values ('G746', '<b>arjé</b>: principio, origen. Equivale a H7225.');
 insert into bible_strongs_dictionary values ('G2258', '<b>en</b>: era, estaba.');
 insert into bible_strongs_dictionary values ('G3056', '<b>lógos</b>: palabra, verbo, razón. Véase G3004.');
 insert into bible_strongs_dictionary values ('G3004', '<b>lego</b>: decir, hablar.');
 insert into bible_strongs_dictionary values ('G2316', '<b>theós</b>: Dios. Equivale a H430.');
 insert into bible_strongs_dictionary values ('G25', '<b>agapáo</b>: amar.');
+insert into bible_strongs_dictionary values ('G1722', '<b>en</b>: en, dentro de.');
+insert into bible_strongs_dictionary values ('G2889', '<b>kósmos</b>: mundo, orden.');
+insert into bible_strongs_dictionary values ('G1325', '<b>dídomi</b>: dar, entregar.');
+insert into bible_strongs_dictionary values ('G5207', '<b>juiós</b>: hijo.');
+insert into bible_strongs_dictionary values ('G3439', '<b>monogenés</b>: unigénito, único.');
+insert into bible_strongs_dictionary values ('G4100', '<b>pistéuo</b>: creer, confiar.');
+insert into bible_strongs_dictionary values ('G622', '<b>apólumi</b>: perder, perecer, destruir.');
+insert into bible_strongs_dictionary values ('G2222', '<b>zoé</b>: vida.');
+insert into bible_strongs_dictionary values ('G166', '<b>aiónios</b>: eterno, perpetuo.');
 
 insert into bible_book_summary values (1, 1, 'Introducción', '<h2>Génesis</h2><p>Génesis es el libro de los orígenes: la creación (Gn_1:1), la caída y la promesa de redención (Gn_3:15). Moisés lo escribió hacia 1445 a.C.</p>');
 insert into bible_book_summary values (2, 1, 'Los patriarcas', '<h2>Los patriarcas</h2><p>Abraham, Isaac, Jacob y José. El llamado de Abram ocurrió hacia 2091 a.C.</p>');

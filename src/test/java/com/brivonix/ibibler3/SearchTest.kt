@@ -119,7 +119,7 @@ class SearchTest {
         assertEquals("Pág. 1 de 2", pageLabel(activity).text.toString())
         repeat(2) { activity.findViewById<ImageView>(R.id.imgNextPage).performClick() }
         assertEquals("Pág. 2 de 2", pageLabel(activity).text.toString())
-        assertEquals(listOf("Rom 5:8", "1Jua 4:9"), results(activity).takeLast(2))
+        assertEquals(listOf("Heb 11:3", "1Jua 4:9"), results(activity).takeLast(2))
     }
 
     @Test
