@@ -56,8 +56,7 @@ class ProphecyTest {
         shadowOf(activity).clickMenuItem(R.id.mnuShareSelection)
         choose(Formatting.FORMAT_WHATSAPP)
         choose(1)
-        val whatsApp = shadowOf(activity).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
-            .getCharSequenceExtra(android.content.Intent.EXTRA_TEXT).toString()
+        val whatsApp = sharedText(activity)
         assertTrue(whatsApp, whatsApp.startsWith("*Profecías mesiánicas*\n*Nacería en Belén*\nReferencia: _Mi_5:2_\nProfetizado aprox. _700 a.C._\n"))
     }
 
