@@ -305,7 +305,7 @@ class BibleChronosActivity : AppCompatActivity() {
 
 		val YEAR_INTERVAL_REGEX = "(\\d+)-(\\d+) *([aAbBdD])\\.?([cC]| de JC| de Jc)\\.?".toRegex()
 		val YEAR_REGEX = "(\\d+) *([aAbBdD])\\.?([cC]| de JC| de Jc)\\.?".toRegex()
-		val YEAR_LINK_REGEX = "_year_/(\\d+_[aAbBdD][cC]| de JC| de Jc)".toRegex()
+		val YEAR_LINK_REGEX = "_year_/(\\d+_[aAbBdD](?:[cC]| de JC| de Jc))".toRegex()
 		var YEAR_REPLACEMENT = "<a class='ibible-link-year' href=\"_year_/$1_$2$3\"><b>$1 $2.$3.</b></a>"
 
 		fun newIntent(ctx: Context): Intent {

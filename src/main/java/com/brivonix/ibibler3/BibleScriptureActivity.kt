@@ -40,9 +40,9 @@ class BibleScriptureActivity : AppCompatActivity() {
     internal var scripts: ArrayList<BibleImage>? = null
     private var isShowingImageSlider: Boolean  = true
         set(value) {
+            field = value
+            saveShowImageSliderOption()
             if (scripts!!.size > 0) {
-                field = value
-                saveShowImageSliderOption()
                 if (value) {
                     this.findViewById<ViewPager>(R.id.imageSlider).visibility = View.VISIBLE
                 } else {

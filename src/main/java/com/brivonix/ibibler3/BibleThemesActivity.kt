@@ -95,7 +95,7 @@ class BibleThemesActivity : AppCompatActivity() {
         val prefs: SharedPreferences = getSharedPreferences(
             "com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE
         )
-        currentTopicIndex = prefs.getInt("PREF_THEMATIC_BIBLE_LASTINDEX", 1)
+        currentTopicIndex = prefs.getInt("PREF_THEMATIC_BIBLE_LASTINDEX", 0)
     }
 
     private fun savePrefs() {

@@ -65,7 +65,7 @@ class Formatting {
         // Returns the chunk at chunkIndex; the last chunk takes the rest of the content
         fun getChunkIndex(content: String, chunkIndex: Int): String
         {
-            return if ( (chunkIndex+1)*SPLIT_CHUNK_SIZE < content.length-1) {content.substring(chunkIndex * SPLIT_CHUNK_SIZE, (chunkIndex + 1) * SPLIT_CHUNK_SIZE) } else { content.substring(chunkIndex * SPLIT_CHUNK_SIZE)}
+            return if ( (chunkIndex+1)*SPLIT_CHUNK_SIZE < content.length) {content.substring(chunkIndex * SPLIT_CHUNK_SIZE, (chunkIndex + 1) * SPLIT_CHUNK_SIZE) } else { content.substring(chunkIndex * SPLIT_CHUNK_SIZE)}
         }
 
         fun formatScriptureRef(scriptureVerse: BibleScripture, formatOption: Int): String

@@ -80,9 +80,10 @@ class Utils {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(act, permission) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(act, permission)) {
-                        ActivityCompat.requestPermissions(act, arrayOf(permission), localPermission)
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(act, permission)) {
+                        Toast.makeText(act, "Se necesita este permiso para guardar las imágenes en el dispositivo", Toast.LENGTH_LONG).show()
                     }
+                    ActivityCompat.requestPermissions(act, arrayOf(permission), localPermission)
                 }
             }
         }
@@ -119,7 +120,7 @@ class Utils {
             when {
                 parts.size == 2 -> {
                      var yy = parts[0].toLong()
-                     val era = parts[1].toUpperCase()
+                     val era = parts[1].toUpperCase().replace(" DE JC", "C")
                     if (era == ctx.getString(R.string.acronym_before_christ)) {
                         yy = -yy
                     }

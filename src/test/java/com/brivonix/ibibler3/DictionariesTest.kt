@@ -62,6 +62,9 @@ class DictionariesTest {
         assertTrue(!back.isEnabled && forward.isEnabled)
         forward.performClick()
         assertEquals("verbo", dialog.text(R.id.txtWordSearch))
+        tapLink(meaning, "https://bible-app.example/_dict_/luz")
+        assertEquals("luz", dialog.text(R.id.txtWordSearch))
+        assertTrue(meaning.text.startsWith("Claridad"))
 
         dialog.search(R.id.txtWordSearch, "palabra")
         assertTrue(meaning.text.startsWith("Traducción del griego logos"))
@@ -87,7 +90,7 @@ class DictionariesTest {
         val content = dialog.findViewById<TextView>(R.id.lblContent)
 
         dialog.search(R.id.txtReferenceSearch, "principio")
-        assertEquals(listOf("_strong_/H7225", "_strong_/G746"), links(content))
+        assertEquals(listOf("_strong_/G746", "_strong_/H7225"), links(content))
         tapLink(content, "_strong_/G746")
         assertEquals("G746", dialog.text(R.id.txtReferenceSearch))
         assertTrue(content.text.startsWith("G746\narjé: principio"))
@@ -102,6 +105,8 @@ class DictionariesTest {
 
         dialog.search(R.id.txtReferenceSearch, "H9999")
         assertEquals(activity.getString(R.string.msg_no_results_found), content.text.toString())
+        tapLink(content, "https://publisher.example/_strong_/H7225")
+        assertTrue(content.text.startsWith("H7225\nreshít"))
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainMenuTest {
@@ -77,5 +78,10 @@ class MainMenuTest {
 
         activity.findViewById<ImageView>(R.id.imgExitApp).performClick()
         assertTrue(activity.isFinishing)
+
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
+        val again = start()
+        assertTrue(ShadowToast.showedToast("Se necesita este permiso para guardar las imágenes en el dispositivo"))
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(again).lastRequestedPermission.requestedPermissions.single())
     }
 }

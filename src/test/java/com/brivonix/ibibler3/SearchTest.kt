@@ -74,6 +74,8 @@ class SearchTest {
         assertEquals(5, results(activity).size)
         search(activity, "zarza")
         assertEquals(activity.getString(R.string.msg_no_results_found), pageLabel(activity).text.toString())
+        search(activity, "luz)")
+        assertEquals(activity.getString(R.string.msg_no_results_found), pageLabel(activity).text.toString())
     }
 
     @Test

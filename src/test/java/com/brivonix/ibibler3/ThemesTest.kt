@@ -55,7 +55,7 @@ class ThemesTest {
     @Test
     fun topicsAreSteppedAndChosenFromTheList() {
         val activity = open()
-        assertEquals("Creación (3)", activity.findViewById<Button>(R.id.btnTopic).text.toString())
+        assertEquals("Amor (4)", activity.findViewById<Button>(R.id.btnTopic).text.toString())
         repeat(2) { activity.findViewById<ImageView>(R.id.imgNextTopic).performClick() }
         assertEquals("Salvación (2)", activity.findViewById<Button>(R.id.btnTopic).text.toString())
         repeat(3) { activity.findViewById<ImageView>(R.id.imgPrevTopic).performClick() }

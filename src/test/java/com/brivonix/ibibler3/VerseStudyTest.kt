@@ -1,6 +1,7 @@
 package com.brivonix.ibibler3
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -12,6 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brivonix.ibibler3.components.TextViewLinkHandler
 import com.brivonix.ibibler3.components.VerseView
+import com.brivonix.ibibler3.db.BibleDBOpenHelper
+import com.brivonix.ibibler3.db.BibleHermeneuticsDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,6 +115,17 @@ class VerseStudyTest {
         val chronos = shadowOf(activity).nextStartedActivity
         assertEquals(BibleChronosActivity::class.java.name, chronos.component!!.className)
         assertEquals(-1445L, chronos.getLongExtra(BibleChronosActivity.INTENT_YEAR, 0))
+    }
+
+    @Test
+    fun theVerseLookupOfHermeneuticsFindsItsSectionAndClosesTheDatabase() {
+        val ctx = RuntimeEnvironment.getApplication()
+        fun openDatabases() = (SQLiteDatabase::class.java.getDeclaredMethod("getActiveDatabases").apply { isAccessible = true }
+            .invoke(null) as List<*>).count { (it as SQLiteDatabase).isOpen }
+        BibleDBOpenHelper(ctx).open().close() // installs the database
+        val before = openDatabases()
+        assertTrue(BibleHermeneuticsDB.getHermeneutics(ctx, 43, 1, 3).single().content!!.startsWith("<h3>El prólogo de Juan"))
+        assertEquals(before, openDatabases())
     }
 
     @Test

@@ -17,7 +17,7 @@ class BibleDictionaryDB {
             val helper = BibleDBOpenHelper(ctx)
             val db = helper.open()
             val meaning = ArrayList<BibleDictionaryMeaning>()
-            if (word.isNullOrEmpty()) return meaning
+            if (word.isNullOrEmpty()) { db.close(); return meaning }
             val q =
                 "select $FIELDS from bible_dictionary_meanings where ((lower(words) GLOB ?)or(lower(words) GLOB ?)or(lower(words) GLOB ?)or(lower(words) GLOB ?)) limit 1"
             // The word on its own, or as the middle, first or last item of a comma-separated list

@@ -45,9 +45,14 @@ class BibleHermeneuticsDB {
                     "select $FIELDS from bible_hermeneutics where (bookIndex=?)and(? between chapterFrom and chapterTo) " +
                             "and(? between verseFrom and verseTo)"
                 val t = arrayOf("$bookIndex", "$chapter", "$verse")
-                val c = db.rawQuery(q, t)
-                for (r in c.toArrayList { it.readHermeneutics(false) }) herm.add(r)
-                c.close();
+                var c: Cursor? = null
+                try {
+                    c = db.rawQuery(q, t)
+                    for (r in c!!.toArrayList { it.readHermeneutics(false) }) herm.add(r)
+                } finally {
+                    c?.close()
+                    db.close()
+                }
             } catch (e: java.lang.Exception) {
             }
             return herm

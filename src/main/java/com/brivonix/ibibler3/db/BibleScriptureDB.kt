@@ -60,10 +60,10 @@ class BibleScriptureDB {
             try {
                 cur = dbConnection.rawQuery(sql, arrParam.toTypedArray())
                 arrayList@ listSearch.addAll(cur.toArrayList(::readScripture))
-                var regExStr = textToSearch
+                var regExStr = Regex.escape(textToSearch)
 
                 if (!BibleScriptureSearchOptions.getIsPhrase(ctx)) {
-                    regExStr = textToSearch.split(" ", ",", ";", "¿", "?", "¡", "!", ":").joinToString("|")
+                    regExStr = textToSearch.split(" ", ",", ";", "¿", "?", "¡", "!", ":").joinToString("|") { Regex.escape(it) }
                 }
                 var regEx : Regex?
                 if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {
@@ -131,10 +131,10 @@ class BibleScriptureDB {
             try {
                 cur = dbConnection.rawQuery(sql, arrayOf())
                 arrayList@ listSearch.addAll(cur.toArrayList(::readScripture))
-                var regExStr = textToSearch
+                var regExStr = Regex.escape(textToSearch)
 
                 if (!BibleScriptureSearchOptions.getIsPhrase(ctx)) {
-                    regExStr = textToSearch.split(" ", ",", ";", "¿", "?", "¡", "!", ":").joinToString("|")
+                    regExStr = textToSearch.split(" ", ",", ";", "¿", "?", "¡", "!", ":").joinToString("|") { Regex.escape(it) }
                 }
                 var regEx : Regex?
                 if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {

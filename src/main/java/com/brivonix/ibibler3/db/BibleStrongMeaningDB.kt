@@ -40,10 +40,10 @@ class BibleStrongMeaningDB {
 
                 var cursor: Cursor? = null
                 try {
-                    cursor = database.rawQuery("select $FIELDS from bible_strongs_dictionary where instr(upper(html),?) order by instr(html,?)", args)
+                    cursor = database.rawQuery("select $FIELDS from bible_strongs_dictionary where instr(upper(html),?) order by instr(upper(html),?)", args)
                     val allMeanings = cursor.toArrayList(::readStrongMeaning)
                     // keep only entries containing the word as a whole word
-                    val matchRegex = ".*\\b$word\\b.*".toRegex(RegexOption.IGNORE_CASE)
+                    val matchRegex = ".*\\b${Regex.escape(word)}\\b.*".toRegex(RegexOption.IGNORE_CASE)
                     for (i in allMeanings.indices) {
                         if (allMeanings[i].meaning.matches(matchRegex))
                             meaningsArr.add(BibleStrongMeaning(allMeanings[i].ref, ""))

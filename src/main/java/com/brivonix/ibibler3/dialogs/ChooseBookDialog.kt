@@ -92,7 +92,7 @@ class ChooseBookDialog {
                         option = 11
                         lblFilterName.text = "Escritos de Juan";
                     }
-                    savePrefs(cId)
+                    savePrefs(group.indexOfChild(rb))
                     if (option != -1) {
                         myBooks = BibleBookDB.getBooks(ctx, option)
                         adapter = BibleBookItemAdapter(ctx, R.layout.bible_book_item, myBooks)
@@ -113,8 +113,8 @@ class ChooseBookDialog {
             builder.setView(view)
             dlg = builder.create()
 
-            val savedRadioIndex = prefs.getInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", R.id.rbtnNT)
-            rbtnGroupBooks.check(savedRadioIndex)
+            val savedRadioIndex = prefs.getInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", rbtnGroupBooks.indexOfChild(view.findViewById<View>(R.id.rbtnNT)))
+            rbtnGroupBooks.check(rbtnGroupBooks.getChildAt(savedRadioIndex)?.id ?: R.id.rbtnNT)
 
             Utils.setDialogWidthHeightPercentageAndShow(ctx, dlg, 1.0f, 1.0f)
         }

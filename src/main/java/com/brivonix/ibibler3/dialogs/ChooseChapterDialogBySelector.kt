@@ -30,7 +30,7 @@ class ChooseChapterDialogBySelector {
                 if(gotoScriptureCallback != null)
                 {
                     if(currValue == "") currValue = "1"
-                    if(currValue.toInt() > chapCount) return
+                    if(currValue.toInt() > chapCount || currValue.toInt() < 1) return
                     gotoScriptureCallback.onGotoScripture(-1,currValue.toInt(),1)
                 }
                 dlg?.dismiss()
@@ -39,6 +39,7 @@ class ChooseChapterDialogBySelector {
             // Call back for number clicks
             fun onButtonNumber(i:Int)
             {
+                if(currValue != "" && currValue.toInt() > chapCount) return
                 currValue += i.toString()
                 lblDisplay.text = currValue.toInt().toString()
 

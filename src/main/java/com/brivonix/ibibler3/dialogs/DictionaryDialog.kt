@@ -151,12 +151,15 @@ class DictionaryDialog {
                 // The user was in the middle of the history, so we need to discard the elements after the current.
                 else {
                     if (word != "") {
-                        // We replace the element we are at with the new word found.
-                        history!![historyIndex] = word
-
                         // We remove from the last element to the current element where the user is + 1 to discard the forward elements.
                         while (history!!.size != historyIndex + 1) {
                             history!!.removeAt(history!!.size - 1)
+                        }
+
+                        // We add the new word after the element we are at, unless it is the same.
+                        if (history!![historyIndex] != word) {
+                            history!!.add(word)
+                            historyIndex++
                         }
                     }
                 }

@@ -21,7 +21,7 @@ class DictionaryDialogCompanionShowRefLinkHandlerClosure(
 
         val dictionaryLink = VerseView.DICTIONARY_WORD_LINK_REGEX.matches(strURL)
         if (dictionaryLink) {
-            txtWord?.setText(url.replace(VerseView.DICTIONARY_WORD_LINK_REGEX, "$1"))
+            txtWord?.setText(strURL.replace(VerseView.DICTIONARY_WORD_LINK_REGEX, "$1"))
 
             val searchTerm=txtWord?.text.toString().toLowerCase()
             historySet(searchTerm.trim())

@@ -109,9 +109,12 @@ class StrongDictionaryDialog {
                     }
                 } else {
                     if (toHistory != "") {
-                        history!![historyIndex] = toHistory
                         while (history!!.size != historyIndex+1) {
                             history!!.removeAt(history!!.size-1)
+                        }
+                        if (history!![historyIndex] != toHistory) {
+                            history!!.add(toHistory)
+                            historyIndex += 1
                         }
                     }
 

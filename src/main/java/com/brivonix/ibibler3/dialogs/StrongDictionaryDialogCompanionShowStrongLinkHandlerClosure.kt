@@ -16,7 +16,7 @@ class StrongDictionaryDialogCompanionShowStrongLinkHandlerClosure internal const
         val targetUrl = url.replace("https://publisher.example/", "")
         if (targetUrl.matches(VerseView.STRONG_LINK_REGEX)){
 
-            txtRef?.setText(url.replace(VerseView.STRONG_LINK_REGEX, "$1"))
+            txtRef?.setText(targetUrl.replace(VerseView.STRONG_LINK_REGEX, "$1"))
             val strongNumber = txtRef?.text.toString().toUpperCase(Locale.getDefault()).trim()
             historySet(strongNumber)
             btnSearch.performClick()
