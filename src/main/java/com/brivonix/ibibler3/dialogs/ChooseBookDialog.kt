@@ -113,7 +113,7 @@ class ChooseBookDialog {
             builder.setView(view)
             dlg = builder.create()
 
-            val savedRadioIndex = prefs.getInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", rbtnGroupBooks.indexOfChild(view.findViewById<View>(R.id.rbtnNT)))
+            val savedRadioIndex = prefs.getInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", -1)
             rbtnGroupBooks.check(rbtnGroupBooks.getChildAt(savedRadioIndex)?.id ?: R.id.rbtnNT)
 
             Utils.setDialogWidthHeightPercentageAndShow(ctx, dlg, 1.0f, 1.0f)
