@@ -21,7 +21,7 @@ import com.brivonix.ibibler3.db.descriptors.BibleScripture
 
 class VerseView : LinearLayout {
     var scriptureRow: BibleScripture? = null
-    private val xRefLinkHandler = VerseViewXRefLinkHandlerClosure(this)
+    private val xRefLinkHandler = VerseViewXRefLinkHandler(this)
 
 
     @JvmOverloads
@@ -32,80 +32,74 @@ class VerseView : LinearLayout {
     ) {
         LayoutInflater.from(context).inflate(R.layout.bible_verse_item, this, true)
         orientation = VERTICAL
-        findViewById<TextView>(R.id.lblVerseIndex)?.setOnClickListener(VerseViewClosure(this))
+        findViewById<TextView>(R.id.lblVerseIndex)?.setOnClickListener(VerseViewOptionsToggleListener(this))
 
 
-    findViewById<ImageView>(R.id.imgGotoScripture).setOnClickListener(VerseViewClosure2(this))
+    findViewById<ImageView>(R.id.imgGotoScripture).setOnClickListener(VerseViewGotoScriptureListener(this))
 
-    var t = findViewById<TextView>(R.id.lblVerseContent)
-    t.setMovementMethod(xRefLinkHandler)
+    findViewById<TextView>(R.id.lblVerseContent).movementMethod = xRefLinkHandler
 
-    t = findViewById<TextView>(R.id.lblReferences)
-    t.setMovementMethod(xRefLinkHandler)
+    findViewById<TextView>(R.id.lblReferences).movementMethod = xRefLinkHandler
 
-    findViewById<ImageView>(R.id.imgReferences).setOnClickListener(VerseViewClosure3(this))
+    findViewById<ImageView>(R.id.imgReferences).setOnClickListener(VerseViewReferencesToggleListener(this))
 
-    findViewById<ImageView>(R.id.imgComments).setOnClickListener(VerseViewClosure4(this))
+    findViewById<ImageView>(R.id.imgComments).setOnClickListener(VerseViewCommentSourcesToggleListener(this))
 
-    findViewById<ImageView>(R.id.imgStrongs).setOnClickListener(VerseViewClosure5(this))
+    findViewById<ImageView>(R.id.imgStrongs).setOnClickListener(VerseViewStrongsModeListener(this))
 
-    findViewById<ImageView>(R.id.imgNormal).setOnClickListener(VerseViewClosure6(this))
+    findViewById<ImageView>(R.id.imgNormal).setOnClickListener(VerseViewNormalModeListener(this))
 
-    findViewById<ImageView>(R.id.imgTranslationCorrection).setOnClickListener(VerseViewClosure7(this))
+    findViewById<ImageView>(R.id.imgTranslationCorrection).setOnClickListener(VerseViewCorrectedModeListener(this))
 
-    findViewById<ImageView>(R.id.imgDictionaries).setOnClickListener(VerseViewClosure8(this))
+    findViewById<ImageView>(R.id.imgDictionaries).setOnClickListener(VerseViewDictionaryModeListener(this))
 
-    findViewById<ImageView>(R.id.imgHermeneutics).setOnClickListener(VerseViewClosure9(this))
+    findViewById<ImageView>(R.id.imgHermeneutics).setOnClickListener(VerseViewHermeneuticsListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentIBible).setOnClickListener(VerseViewClosure10(this))
+    findViewById<ImageView>(R.id.imgCommentIBible).setOnClickListener(VerseViewCommentIBibleListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentBP).setOnClickListener(VerseViewClosure11(this))
+    findViewById<ImageView>(R.id.imgCommentBP).setOnClickListener(VerseViewCommentBPListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentMH).setOnClickListener(VerseViewClosure12(this))
+    findViewById<ImageView>(R.id.imgCommentMH).setOnClickListener(VerseViewCommentMHListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentWB).setOnClickListener(VerseViewClosure13(this))
+    findViewById<ImageView>(R.id.imgCommentWB).setOnClickListener(VerseViewCommentWBListener(this))
 
-    findViewById<Switch>(R.id.swSelected
-    ).setOnClickListener(VerseViewClosure14(this))}
+    findViewById<Switch>(R.id.swSelected).setOnClickListener(VerseViewSelectedListener(this))}
 
 constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
     LayoutInflater.from(context).inflate(R.layout.bible_verse_item, this, true)
     orientation = VERTICAL
 
-    findViewById<TextView>(R.id.lblVerseIndex)?.setOnClickListener(VerseViewClosure(this))
+    findViewById<TextView>(R.id.lblVerseIndex)?.setOnClickListener(VerseViewOptionsToggleListener(this))
 
-    findViewById<ImageView>(R.id.imgGotoScripture).setOnClickListener(VerseViewClosure2(this))
+    findViewById<ImageView>(R.id.imgGotoScripture).setOnClickListener(VerseViewGotoScriptureListener(this))
 
-    var t = findViewById<TextView>(R.id.lblVerseContent);
-    t.setMovementMethod(xRefLinkHandler)
+    findViewById<TextView>(R.id.lblVerseContent).movementMethod = xRefLinkHandler
 
-    t = findViewById<TextView>(R.id.lblReferences)
-    t.setMovementMethod(xRefLinkHandler)
+    findViewById<TextView>(R.id.lblReferences).movementMethod = xRefLinkHandler
 
-    findViewById<ImageView>(R.id.imgReferences).setOnClickListener(VerseViewClosure3(this))
+    findViewById<ImageView>(R.id.imgReferences).setOnClickListener(VerseViewReferencesToggleListener(this))
 
-    findViewById<ImageView>(R.id.imgComments).setOnClickListener(VerseViewClosure4(this))
+    findViewById<ImageView>(R.id.imgComments).setOnClickListener(VerseViewCommentSourcesToggleListener(this))
 
-    findViewById<ImageView>(R.id.imgStrongs).setOnClickListener(VerseViewClosure5(this))
+    findViewById<ImageView>(R.id.imgStrongs).setOnClickListener(VerseViewStrongsModeListener(this))
 
-    findViewById<ImageView>(R.id.imgNormal).setOnClickListener(VerseViewClosure6(this))
+    findViewById<ImageView>(R.id.imgNormal).setOnClickListener(VerseViewNormalModeListener(this))
 
-    findViewById<ImageView>(R.id.imgTranslationCorrection).setOnClickListener(VerseViewClosure7(this))
+    findViewById<ImageView>(R.id.imgTranslationCorrection).setOnClickListener(VerseViewCorrectedModeListener(this))
 
-    findViewById<ImageView>(R.id.imgDictionaries).setOnClickListener(VerseViewClosure8(this))
+    findViewById<ImageView>(R.id.imgDictionaries).setOnClickListener(VerseViewDictionaryModeListener(this))
 
-    findViewById<ImageView>(R.id.imgHermeneutics).setOnClickListener(VerseViewClosure9(this))
+    findViewById<ImageView>(R.id.imgHermeneutics).setOnClickListener(VerseViewHermeneuticsListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentIBible).setOnClickListener(VerseViewClosure10(this))
+    findViewById<ImageView>(R.id.imgCommentIBible).setOnClickListener(VerseViewCommentIBibleListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentBP).setOnClickListener(VerseViewClosure11(this))
+    findViewById<ImageView>(R.id.imgCommentBP).setOnClickListener(VerseViewCommentBPListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentMH).setOnClickListener(VerseViewClosure12(this))
+    findViewById<ImageView>(R.id.imgCommentMH).setOnClickListener(VerseViewCommentMHListener(this))
 
-    findViewById<ImageView>(R.id.imgCommentWB).setOnClickListener(VerseViewClosure13(this))
+    findViewById<ImageView>(R.id.imgCommentWB).setOnClickListener(VerseViewCommentWBListener(this))
 
-    findViewById<Switch>(R.id.swSelected
-    ).setOnClickListener(VerseViewClosure14(this))
+    findViewById<Switch>(R.id.swSelected).setOnClickListener(VerseViewSelectedListener(this))
 
 }
 

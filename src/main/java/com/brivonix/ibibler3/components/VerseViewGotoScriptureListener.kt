@@ -3,7 +3,7 @@ package com.brivonix.ibibler3.components
 import android.view.View
 import com.brivonix.ibibler3.BibleScriptureActivity
 
-internal class VerseViewClosure2(private val verseView: VerseView) : View.OnClickListener {
+internal class VerseViewGotoScriptureListener(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
 

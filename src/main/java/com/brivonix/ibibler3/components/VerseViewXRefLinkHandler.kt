@@ -5,7 +5,7 @@ import com.brivonix.ibibler3.Utils
 /**
  * Handles clicking on a hyperlink
  */
-class VerseViewXRefLinkHandlerClosure internal constructor(private val verseView: VerseView) : TextViewLinkHandler() {
+class VerseViewXRefLinkHandler internal constructor(private val verseView: VerseView) : TextViewLinkHandler() {
 
     // process the hyperlink
     public override fun onLinkClick(url: String) {

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import com.brivonix.ibibler3.R
 import com.brivonix.ibibler3.dialogs.CommentsDialog
 
-internal class VerseViewClosure10(private val verseView: VerseView) : View.OnClickListener {
+internal class VerseViewCommentIBibleListener(private val verseView: VerseView) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
         val context = verseView.context
-        val image = verseView.findViewById<View>(R.id.imgCommentIBible) as ImageView
+        val image = verseView.findViewById<ImageView>(R.id.imgCommentIBible)
 
         @Suppress("UNCHECKED_CAST")
         val chapterCommentSourceCodes = image.tag as ArrayList<String>
