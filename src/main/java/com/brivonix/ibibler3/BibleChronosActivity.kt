@@ -196,7 +196,7 @@ class BibleChronosActivity : AppCompatActivity() {
 
 	fun share() {
 		if (countSelected() > 0) {
-			Formatting.showFormatDialog(this, BibleChronosActivityShareClosure(this))
+			Formatting.showFormatDialog(this, BibleChronosShareFormatListener(this))
 		}else{
 
 			val msg = getString(R.string.msg_no_verse_selected)

@@ -223,7 +223,7 @@ class BibleScriptureActivity : AppCompatActivity() {
 
     fun share() {
         if (countSelected() > 0) {
-            Formatting.showFormatDialog(this, BibleScriptureActivityShareClosure(this))
+            Formatting.showFormatDialog(this, BibleScriptureShareFormatListener(this))
         } else {
             val sMsg = this.getString(R.string.msg_no_verse_selected)
             val toast = Toast.makeText(this, sMsg, Toast.LENGTH_SHORT)

@@ -134,7 +134,7 @@ class BibleSearchActivity : AppCompatActivity() {
 
     fun share() {
         if (countSelected() > 0)
-            Formatting.showFormatDialog(this, BibleSearchActivityShareClosure(this))
+            Formatting.showFormatDialog(this, BibleSearchShareFormatListener(this))
         else {
             val msg = getString(R.string.msg_no_verse_selected)
             val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)

@@ -114,7 +114,7 @@ class BibleSummaryActivity : AppCompatActivity() {
         this.currentBookIndex = 0
         this.currentSectionIndex = 0
 
-        btnBookName.setOnClickListener(BibleSummaryActivityOnCreateClosure3(this))
+        btnBookName.setOnClickListener(BibleSummaryBookButtonListener(this))
 
         imgPrevBook.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

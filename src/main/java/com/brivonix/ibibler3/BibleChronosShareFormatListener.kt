@@ -3,8 +3,8 @@ package com.brivonix.ibibler3
 import android.content.DialogInterface
 
 // Called with the chosen format; next asks whether the shared text should be split.
-internal class BibleChronosActivityShareClosure(val activity: BibleChronosActivity) : (DialogInterface, Int) -> Unit {
+internal class BibleChronosShareFormatListener(val activity: BibleChronosActivity) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, formatOptionIndex: Int) {
-        Formatting.showContentSplitOptionDialog(activity, BibleChronosActivityShareClosure1x1(this, formatOptionIndex))
+        Formatting.showContentSplitOptionDialog(activity, BibleChronosShareSplitListener(this, formatOptionIndex))
     }
 }
