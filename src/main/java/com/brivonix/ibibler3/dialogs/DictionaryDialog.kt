@@ -50,7 +50,7 @@ class DictionaryDialog {
             val pagerAdapter = BibleImagePagerAdapter(
                 ctx,
                 images,
-                DictionaryDialogCompanionShowAdapterClosure,
+                DictionaryDialogImageClickListener,
                 false
             )
 
@@ -168,11 +168,11 @@ class DictionaryDialog {
                 refreshBackForward()
             }
 
-            DictionaryDialogCompanionShowClosure4(::refreshBackForward)
+            DictionaryDialogHistoryClear(::refreshBackForward)
 
             // Configure and show the dialog
-            val historyGoBackLambda = DictionaryDialogCompanionShowClosure5(txtWordSearch, ::doSearch, ::refreshBackForward)
-            val historyGoForwardLambda = DictionaryDialogCompanionShowClosure6(txtWordSearch, ::doSearch, ::refreshBackForward)
+            val historyGoBackLambda = DictionaryDialogHistoryGoBack(txtWordSearch, ::doSearch, ::refreshBackForward)
+            val historyGoForwardLambda = DictionaryDialogHistoryGoForward(txtWordSearch, ::doSearch, ::refreshBackForward)
 
             historyIndex = -1
             history = ArrayList<String>()
@@ -182,15 +182,15 @@ class DictionaryDialog {
             }
 
             val imgSearchInBible = dictionaryDialogView.findViewById<ImageView>(R.id.imgSearchInBible)
-            imgSearchInBible.setOnClickListener(DictionaryDialogCompanionShowClosure7(txtWordSearch, ctx))
+            imgSearchInBible.setOnClickListener(DictionaryDialogSearchInBibleListener(txtWordSearch, ctx))
 
             // We may need the current state of the meaning for the sharing link function.
-            val getMeaningFunction = DictionaryDialogCompanionShowClosure8(meaning, ctx, txtWordSearch)
+            val shareMeaning = DictionaryDialogShareMeaning(meaning, ctx, txtWordSearch)
 
             val imgShare = dictionaryDialogView.findViewById<ImageView>(R.id.imgShare)
-            imgShare.setOnClickListener(DictionaryDialogCompanionShowClosure9(getMeaningFunction))
+            imgShare.setOnClickListener(DictionaryDialogShareListener(shareMeaning))
 
-            val refLink = DictionaryDialogCompanionShowRefLinkHandlerClosure(txtWordSearch, ::historySet, imgSearch, ctx)
+            val refLink = DictionaryDialogRefLinkHandler(txtWordSearch, ::historySet, imgSearch, ctx)
 
             // For the scripture reference to be clicked.
             lblContent.movementMethod = refLink

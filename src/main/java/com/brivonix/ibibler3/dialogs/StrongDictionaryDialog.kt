@@ -25,14 +25,14 @@ class StrongDictionaryDialog {
 
         var dlg: Dialog? = null
 
-        fun show(ctx: Context, url: String) {
+        fun show(ctx: Context, searchText: String) {
             val dlgBuilder = AlertDialog.Builder(ctx)
 
             val inflater = (ctx as AppCompatActivity).layoutInflater
             val dlgLayout = inflater.inflate(R.layout.strongs_dialog, null)
 
             val edtToSearch = dlgLayout.findViewById<EditText>(R.id.txtReferenceSearch)
-            edtToSearch?.setText(url)
+            edtToSearch?.setText(searchText)
 
             val lblContent = dlgLayout.findViewById<TextView>(R.id.lblContent)
             val imgBtn = dlgLayout.findViewById<ImageView>(R.id.imgSearch)
@@ -149,20 +149,20 @@ class StrongDictionaryDialog {
             //start history
             historyIndex = -1
             history = ArrayList()
-            if(url.length>0) addToHistory(url)
+            if(searchText.length>0) addToHistory(searchText)
 
             //movement listener
             lblContent.movementMethod =
-                StrongDictionaryDialogCompanionShowStrongLinkHandlerClosure(edtToSearch, addToHistory, imgBtn)
+                StrongDictionaryDialogStrongLinkHandler(edtToSearch, addToHistory, imgBtn)
 
             //on Click Listener
-            imgBtn.setOnClickListener(StrongDictionaryDialogCompanionShowClosure7(doSearch))
+            imgBtn.setOnClickListener(StrongDictionaryDialogSearchListener(doSearch))
 
             dlgBuilder.setView(dlgLayout)
             dlg = dlgBuilder.create()
 
-            dlgLayout.findViewById<ImageView>(R.id.imgClose).setOnClickListener(StrongDictionaryDialogCompanionShowClosure8)
-            dlgLayout.findViewById<ImageButton>(R.id.imgStrongBack).setOnClickListener(StrongDictionaryDialogCompanionShowClosure9(goBackInHistory))
+            dlgLayout.findViewById<ImageView>(R.id.imgClose).setOnClickListener(StrongDictionaryDialogCloseListener)
+            dlgLayout.findViewById<ImageButton>(R.id.imgStrongBack).setOnClickListener(StrongDictionaryDialogGoBackListener(goBackInHistory))
             dlgLayout.findViewById<ImageButton>(R.id.imgStrongForward).setOnClickListener { goForwardInHistory() }
 
             edtToSearch!!.setOnEditorActionListener { _, actionId, _ -> if (actionId == EditorInfo.IME_ACTION_DONE){ imgBtn.performClick() } ; false }

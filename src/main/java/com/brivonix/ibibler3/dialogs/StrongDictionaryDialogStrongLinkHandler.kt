@@ -6,7 +6,7 @@ import com.brivonix.ibibler3.components.TextViewLinkHandler
 import com.brivonix.ibibler3.components.VerseView
 import java.util.Locale
 
-class StrongDictionaryDialogCompanionShowStrongLinkHandlerClosure internal constructor(private val txtRef: EditText?,
+class StrongDictionaryDialogStrongLinkHandler internal constructor(private val txtRef: EditText?,
                          private val historySet: (key: String) -> Unit,
                          private val btnSearch: ImageView
 ) : TextViewLinkHandler() {

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.brivonix.ibibler3.BibleSearchActivity
 import com.brivonix.ibibler3.R
 
-class DictionaryDialogCompanionShowClosure7(private val txtWord: EditText?, private val ctx: Context) :
+class DictionaryDialogSearchInBibleListener(private val txtWord: EditText?, private val ctx: Context) :
     View.OnClickListener {
     override fun onClick(v: View?) {
 

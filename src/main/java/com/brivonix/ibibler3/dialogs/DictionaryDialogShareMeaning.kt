@@ -8,35 +8,35 @@ import com.brivonix.ibibler3.Formatting
 import com.brivonix.ibibler3.db.descriptors.BibleDictionaryMeaning
 import java.util.concurrent.atomic.AtomicReference
 
-class DictionaryDialogCompanionShowClosure8(
+class DictionaryDialogShareMeaning(
     private val meaning: AtomicReference<BibleDictionaryMeaning?>,
     private val ctx: Context, private val txtWord: EditText?
 ) : Function0<Unit> {
     override fun invoke() {
         if (meaning.get() != null) {
-            Formatting.showFormatDialog(ctx) { _, iFormatOptionIndex ->
-                Formatting.showContentSplitOptionDialog(ctx) { _, i ->
+            Formatting.showFormatDialog(ctx) { _, formatOptionIndex ->
+                Formatting.showContentSplitOptionDialog(ctx) { _, optionIndex ->
 
                     val strTitle = txtWord!!.text.toString()
-                    val chunks = Formatting.formatDictionaryMeaning(strTitle, meaning.get()!!, iFormatOptionIndex)
+                    val content = Formatting.formatDictionaryMeaning(strTitle, meaning.get()!!, formatOptionIndex)
 
-                    if (i == 0) {
+                    if (optionIndex == 0) {
                         Formatting.showContentSplitPartsDialog(
                             ctx,
-                            chunks
-                        ) { _, j ->
+                            content
+                        ) { _, partIndex ->
                              ContentSharing.share(
                                  ctx,
                                  Formatting.getChunkIndex(
-                                     chunks,
-                                     j
-                                 ), iFormatOptionIndex
+                                     content,
+                                     partIndex
+                                 ), formatOptionIndex
                              )
                         }
                     } else {
                         ContentSharing.share(
                             ctx,
-                            chunks, iFormatOptionIndex
+                            content, formatOptionIndex
                         )
                     }
                 }

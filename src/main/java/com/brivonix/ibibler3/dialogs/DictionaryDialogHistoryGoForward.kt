@@ -2,7 +2,7 @@ package com.brivonix.ibibler3.dialogs
 
 import android.widget.EditText
 
-class DictionaryDialogCompanionShowClosure6(private val txtWord: EditText?, private val doSearch:DoSearch,private val refreshBackForward: RefreshBackForward) :
+class DictionaryDialogHistoryGoForward(private val txtWord: EditText?, private val doSearch:DoSearch,private val refreshBackForward: RefreshBackForward) :
     Function0<Unit> {
     override fun invoke() {
         if (DictionaryDialog.historyIndex < DictionaryDialog.history!!.size - 1) {

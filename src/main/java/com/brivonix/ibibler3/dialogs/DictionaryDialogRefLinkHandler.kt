@@ -7,7 +7,7 @@ import com.brivonix.ibibler3.Utils
 import com.brivonix.ibibler3.components.TextViewLinkHandler
 import com.brivonix.ibibler3.components.VerseView
 
-class DictionaryDialogCompanionShowRefLinkHandlerClosure(
+class DictionaryDialogRefLinkHandler(
     private val txtWord: EditText?,
     private val historySet: HistorySet,
     private val btnSearch: ImageView,

@@ -1,6 +1,6 @@
 package com.brivonix.ibibler3.dialogs
 
-class DictionaryDialogCompanionShowClosure4(private val refreshBackForward: RefreshBackForward) : Function0<Unit> {
+class DictionaryDialogHistoryClear(private val refreshBackForward: RefreshBackForward) : Function0<Unit> {
     override fun invoke() {
         DictionaryDialog.history!!.clear()
         DictionaryDialog.historyIndex = -1

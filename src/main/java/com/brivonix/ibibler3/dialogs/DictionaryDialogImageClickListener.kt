@@ -2,7 +2,7 @@ package com.brivonix.ibibler3.dialogs
 
 import android.view.View
 
-object DictionaryDialogCompanionShowAdapterClosure : View.OnClickListener {
+object DictionaryDialogImageClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
     }
 
