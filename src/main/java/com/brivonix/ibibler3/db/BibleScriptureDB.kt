@@ -59,7 +59,7 @@ class BibleScriptureDB {
             var cur : Cursor? = null
             try {
                 cur = dbConnection.rawQuery(sql, arrParam.toTypedArray())
-                arrayList@ listSearch.addAll(cur.toArrayList(::readScripture))
+                listSearch.addAll(cur.toArrayList(::readScripture))
                 var regExStr = Regex.escape(textToSearch)
 
                 if (!BibleScriptureSearchOptions.getIsPhrase(ctx)) {
@@ -130,7 +130,7 @@ class BibleScriptureDB {
             val dbConnection = BibleDBOpenHelper(ctx).open()
             try {
                 cur = dbConnection.rawQuery(sql, arrayOf())
-                arrayList@ listSearch.addAll(cur.toArrayList(::readScripture))
+                listSearch.addAll(cur.toArrayList(::readScripture))
                 var regExStr = Regex.escape(textToSearch)
 
                 if (!BibleScriptureSearchOptions.getIsPhrase(ctx)) {
@@ -301,7 +301,7 @@ class BibleScriptureDB {
         }
 
         internal fun readScripture(cur: Cursor) :  BibleScripture {
-            val result = BibleScripture(
+            return BibleScripture(
                 cur.getInt(0),
                 cur.getInt(1),
                 cur.getInt(2),
@@ -317,7 +317,6 @@ class BibleScriptureDB {
                 cur.getString(12),
                 cur.getInt(13)
             )
-            return result
         }
         const val FIELDS = "idScripture,bookIndex,chapter,verse,scripture,scriptureWithStrongs,translationCorrection,title,note,imagePath,imageCaption,shortName2,longName,idHermeneutics"
         const val FIELDS_FOR_TITLES = "idScripture,bookIndex,chapter,verse,'' as scripture,'' as scriptureWithStrongs,null as translationCorrection,title,note,null as imagePath,null as imageCaption,shortName2,longName,idHermeneutics"

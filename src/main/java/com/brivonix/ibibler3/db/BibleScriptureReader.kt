@@ -3,7 +3,7 @@ package com.brivonix.ibibler3.db
 import android.database.Cursor
 import com.brivonix.ibibler3.db.descriptors.BibleScripture
 
-internal object BibleScriptureDBCompanionGetScriptureFromReferenceClosure : (Cursor) -> BibleScripture {
+internal object BibleScriptureReader : (Cursor) -> BibleScripture {
     override fun invoke(cursor: Cursor): BibleScripture {
         return BibleScriptureDB.readScripture(cursor)
     }
