@@ -23,7 +23,7 @@ class BibleBookSummaryDB
             try
             {
                 cursor = database.rawQuery(sql, pars)
-                val arr = cursor.toArrayList ( { BibleBookSummaryDB.readBook(it) } )
+                val arr = cursor.toArrayList ( { BibleBookSummaryDB.readSummary(it) } )
                 return if (arr.size > 0) arr[0] else null
             }
             finally
@@ -48,7 +48,7 @@ class BibleBookSummaryDB
         }
 
         // Funciones que reutilizo para leer desde un cursor
-        private fun readBook(cursor: Cursor) : BibleBookSummary
+        private fun readSummary(cursor: Cursor) : BibleBookSummary
         {
             return BibleBookSummary(cursor.getInt(0), cursor.getInt(1),cursor.getString(2), cursor.getString(3))
         }

@@ -23,8 +23,7 @@ class BibleBookVideoDB
             try
             {
                 cursor = database.rawQuery(sql, pars)
-                val arr = cursor.toArrayList ( { BibleBookVideoDB.readBookVideo(it) } )
-                return arr
+                return cursor.toArrayList ( { BibleBookVideoDB.readBookVideo(it) } )
             }
             finally
             {

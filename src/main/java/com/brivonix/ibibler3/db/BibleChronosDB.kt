@@ -57,22 +57,22 @@ class BibleChronosDB {
             return ret
         }
         private fun readDate(cursor: Cursor): BibleDate {
-            val orderChron = cursor.getLong(2)
+            val aproxDate = cursor.getLong(2)
             val currentYear = Calendar.getInstance()[Calendar.YEAR]
             var bibDate: BibleDate
-            if (orderChron != -1000000L) {
+            if (aproxDate != -1000000L) {
 
                 bibDate = BibleDate(
                     cursor.getString(1),
-                    orderChron,
+                    aproxDate,
                     run {
                         var ret = ""
-                        ret += (if (orderChron < 0) {
-                            Math.abs(orderChron).toString() + " AC"
+                        ret += (if (aproxDate < 0) {
+                            Math.abs(aproxDate).toString() + " AC"
                         } else {
-                            orderChron.toString() + " DC"
+                            aproxDate.toString() + " DC"
                         }) + "\n"
-                        val ago = currentYear - orderChron
+                        val ago = currentYear - aproxDate
                         ret += "Hace " +
                                 (ago) + " " +
                                 if (ago == 1L) "año" else "años"
@@ -84,7 +84,7 @@ class BibleChronosDB {
             } else {
                 bibDate = BibleDate(
                     cursor.getString(1),
-                    orderChron,
+                    aproxDate,
                     "Antes del tiempo",
                     cursor.getString(5),
                     cursor.getString(6)

@@ -26,8 +26,7 @@ class BibleDBOpenHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, n
         if (!isDbExist()) {
             //By calling this method and empty database will be created into the default system path
             //of your application so we are going to be able to overwrite that database with our database.
-            val db_create = ctx.openOrCreateDatabase("$DB_NAME.db", Context.MODE_PRIVATE, null)
-            db_create?.close ()
+            ctx.openOrCreateDatabase("$DB_NAME.db", Context.MODE_PRIVATE, null)?.close ()
             upgradeDatabase()
         } else {
             if (needsUpgrade()) {
@@ -36,21 +35,19 @@ class BibleDBOpenHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, n
         }
 
         val databasePath = ctx.getDatabasePath("$DB_NAME.db").path
-        val ret = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE)
-
-        return ret
+        return SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE)
     }
 
     // Overwrites the database file with the bundled asset copy and stamps the current version
     private fun upgradeDatabase() {
-        val mInput = ctx.assets.open("$DB_NAME.db")
-        val mOutput = FileOutputStream(ctx.getDatabasePath("$DB_NAME.db"))
+        val input = ctx.assets.open("$DB_NAME.db")
+        val output = FileOutputStream(ctx.getDatabasePath("$DB_NAME.db"))
 
-        mInput.copyTo(mOutput, 1024)
+        input.copyTo(output, 1024)
 
-        mOutput.flush()
-        mOutput.close()
-        mInput.close()
+        output.flush()
+        output.close()
+        input.close()
 
 
         val databasePath = ctx.getDatabasePath("$DB_NAME.db").path

@@ -13,13 +13,7 @@ class BibleReferenceDB {
             val referencesArr = ArrayList<BibleReference>()
             try {
                 val database = BibleDBOpenHelper(ctx).open()
-                val args = Array(3) { i ->
-                    when (i) {
-                        0 -> bookIndex.toString()
-                        1 -> chapter.toString()
-                        else -> verse.toString()
-                    }
-                }
+                val args = arrayOf(bookIndex.toString(), chapter.toString(), verse.toString())
                 var cursor: Cursor? = null
                 try {
                     cursor = database.rawQuery("select $FIELDS from bible_references_content where (book=?)and(? between chapterBegin and chapterEnd) and(? between verseBegin and verseEnd) limit 1", args)

@@ -15,7 +15,7 @@ class BibleStrongMeaningDB {
 
             try {
                 val database = BibleDBOpenHelper(ctx).open()
-                val args = Array(1) { ref }
+                val args = arrayOf(ref)
                 var cursor: Cursor? = null
                 try {
                     cursor = database.rawQuery("select $FIELDS from bible_strongs_dictionary where (ref=?) limit 1", args)
@@ -36,7 +36,7 @@ class BibleStrongMeaningDB {
             try {
                 val database = BibleDBOpenHelper(ctx).open()
                 val upperWord = word.uppercase(Locale.getDefault())
-                val args = Array(2) { upperWord }
+                val args = arrayOf(upperWord, upperWord)
 
                 var cursor: Cursor? = null
                 try {

@@ -13,9 +13,7 @@ class BibleTopicDB {
 
         fun getXRefs(ctx: Context, idTopic: Int): ArrayList<BibleTopicRef> {
             val database = BibleDBOpenHelper(ctx).open()
-            val args = Array(1) {
-                idTopic.toString()
-            }
+            val args = arrayOf(idTopic.toString())
             var cursor: Cursor? = null
             try {
                 cursor = database.rawQuery("select $FIELDS from bible_topic_refs where (idBibleTopic=?) order by orderIndex asc", args)
@@ -28,7 +26,7 @@ class BibleTopicDB {
 
         fun getTopics(ctx: Context): ArrayList<BibleTopic> {
             val database = BibleDBOpenHelper(ctx).open()
-            val args = Array(0) { "" }
+            val args = arrayOf<String>()
             var cursor: Cursor? = null
             try {
                 cursor = database.rawQuery("select $FIELDS_TOPIC from bible_topics order by name asc", args)
