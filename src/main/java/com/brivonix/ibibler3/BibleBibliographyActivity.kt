@@ -124,16 +124,16 @@ class BibleBibliographyActivity : AppCompatActivity() {
     }
 
     private fun loadPrefs() {
-        val prefs = getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
-        currentBookIndex = prefs.getInt("BIBLE_BIBLIOGRAPHY_LASTBOOK", 0)
-        currentChapter = prefs.getInt("BIBLE_BIBLIOGRAPHY_LASTCHAPTER", 1)
+        val prefs = getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
+        currentBookIndex = prefs.getInt(Prefs.PREF_BIBLIOGRAPHY_LASTBOOK, 0)
+        currentChapter = prefs.getInt(Prefs.PREF_BIBLIOGRAPHY_LASTCHAPTER, 1)
     }
 
     private fun savePrefs() {
-        val prefs = getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs = getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
         val editor = prefs.edit()
-        editor.putInt("BIBLE_BIBLIOGRAPHY_LASTBOOK", currentBookIndex)
-        editor.putInt("BIBLE_BIBLIOGRAPHY_LASTCHAPTER", currentChapter)
+        editor.putInt(Prefs.PREF_BIBLIOGRAPHY_LASTBOOK, currentBookIndex)
+        editor.putInt(Prefs.PREF_BIBLIOGRAPHY_LASTCHAPTER, currentChapter)
         editor.apply()
     }
 

@@ -265,18 +265,18 @@ class BibleChronosActivity : AppCompatActivity() {
 	}
 
 	private fun savePrefsOptions() {
-		val prefs = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+		val prefs = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
 		val editor = prefs.edit()
-		editor.putInt("BIBLE_CHRONOS_LASTINTERVAL_INDEX", this.currentIntervalIndex)
-		editor.putInt("BIBLE_CHRONOS_LASTTYPE_INDEX", this.currentTypeFilterIndex)
+		editor.putInt(Prefs.PREF_LASTINTERVAL_INDEX, this.currentIntervalIndex)
+		editor.putInt(Prefs.PREF_LASTTYPE_INDEX, this.currentTypeFilterIndex)
 		editor.apply()
 	}
 
 	private fun loadPrefsOptions() {
-		val prefs = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+		val prefs = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
 
-		currentIntervalIndex = prefs.getInt("BIBLE_CHRONOS_LASTINTERVAL_INDEX", 0)
-		currentTypeFilterIndex = prefs.getInt("BIBLE_CHRONOS_LASTTYPE_INDEX", 0)
+		currentIntervalIndex = prefs.getInt(Prefs.PREF_LASTINTERVAL_INDEX, 0)
+		currentTypeFilterIndex = prefs.getInt(Prefs.PREF_LASTTYPE_INDEX, 0)
 		this.refreshLabels()
 		this.fillTimeline()
 	}

@@ -56,14 +56,14 @@ class BibleProphecyActivity : AppCompatActivity() {
     }
 
     private fun loadPrefs() {
-        val prefs = getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
-        currentIdCategory = prefs.getInt("BIBLE_PROPHECY_LASTINDEX", 0)
+        val prefs = getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
+        currentIdCategory = prefs.getInt(Prefs.PREF_PROPHECY_LASTINDEX, 0)
     }
 
     private fun savePrefs() {
-        val prefs = getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+        val prefs = getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
         val editor = prefs.edit()
-        editor.putInt("BIBLE_PROPHECY_LASTINDEX", currentIdCategory)
+        editor.putInt(Prefs.PREF_PROPHECY_LASTINDEX, currentIdCategory)
         editor.apply()
     }
 

@@ -130,49 +130,49 @@ class BibleScriptureActivity : AppCompatActivity() {
 
     // load the last opened book and chapter from preference file... if it doesn't exist, start with book 1, chapter 1
     private fun loadPrefsBookAndChapter() {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
 
-        val bk: Int = prefs.getInt("BIBLE_SCRIPTURE_LASTBOOK", 1)
-        val chap: Int = prefs.getInt("BIBLE_SCRIPTURE_LASTCHAPTER", 1)
-        val verse: Int = prefs.getInt("BIBLE_SCRIPTURE_LASTVERSE", 1)
+        val bk: Int = prefs.getInt(Prefs.PREF_SCRIPTURE_LASTBOOK, 1)
+        val chap: Int = prefs.getInt(Prefs.PREF_SCRIPTURE_LASTCHAPTER, 1)
+        val verse: Int = prefs.getInt(Prefs.PREF_SCRIPTURE_LASTVERSE, 1)
 
         this.findViewById<BibleScriptureNavigator?>(R.id.bibleScriptureNavigator)!!.navigateTo(bk, chap, verse)
     }
 
     // save the book.chapter the user is reading...
     private fun savePrefsBookAndChapter(bk: Int, chap: Int) {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
         val editor:SharedPreferences.Editor  = prefs.edit()
 
-        editor.putInt("BIBLE_SCRIPTURE_LASTBOOK", bk)
-        editor.putInt("BIBLE_SCRIPTURE_LASTCHAPTER", chap)
+        editor.putInt(Prefs.PREF_SCRIPTURE_LASTBOOK, bk)
+        editor.putInt(Prefs.PREF_SCRIPTURE_LASTCHAPTER, chap)
 
         editor.apply()
     }
 
     private fun saveShowImageSliderOption() {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
         val editor:SharedPreferences.Editor  = prefs.edit()
 
-        editor.putBoolean("BIBLE_SCRIPTURE_SHOW_IMAGE_SLIDER", isShowingImageSlider)
+        editor.putBoolean(Prefs.PREF_SCRIPTURE_SHOW_IMAGE_SLIDER, isShowingImageSlider)
 
         editor.apply()
     }
 
     private fun saveShowNotesOption() {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
         val editor:SharedPreferences.Editor  = prefs.edit()
 
-        editor.putBoolean("BIBLE_SCRIPTURE_SHOW_NOTES", isShowingNotes)
+        editor.putBoolean(Prefs.PREF_SCRIPTURE_SHOW_NOTES, isShowingNotes)
 
         editor.apply()
     }
 
     private fun loadPrefsOptions() {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE);
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE);
 
-        isShowingImageSlider = prefs.getBoolean("BIBLE_SCRIPTURE_SHOW_IMAGE_SLIDER", true)
-        isShowingNotes = prefs.getBoolean("BIBLE_SCRIPTURE_SHOW_NOTES", true)
+        isShowingImageSlider = prefs.getBoolean(Prefs.PREF_SCRIPTURE_SHOW_IMAGE_SLIDER, true)
+        isShowingNotes = prefs.getBoolean(Prefs.PREF_SCRIPTURE_SHOW_NOTES, true)
     }
 
     // returns the position of a verse range

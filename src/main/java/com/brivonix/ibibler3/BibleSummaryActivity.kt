@@ -284,20 +284,20 @@ class BibleSummaryActivity : AppCompatActivity() {
     }
 
     private fun loadPrefs() {
-        val prefs: SharedPreferences = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+        val prefs: SharedPreferences = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
 
-        currentBookIndex = prefs.getInt("BIBLE_SUMMARY_LASTBOOK", 0)
-        currentSectionIndex = prefs.getInt("BIBLE_SUMMARY_LASTSECTION", 0)
+        currentBookIndex = prefs.getInt(Prefs.PREF_SUMMARY_LASTBOOK, 0)
+        currentSectionIndex = prefs.getInt(Prefs.PREF_SUMMARY_LASTSECTION, 0)
 
         loadContent()
     }
 
     private fun savePrefs(bk:Int, section:Int) {
-        val prefs: SharedPreferences? = this.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+        val prefs: SharedPreferences? = this.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs!!.edit()
 
-        editor.putInt("BIBLE_SUMMARY_LASTBOOK", bk)
-        editor.putInt("BIBLE_SUMMARY_LASTSECTION", section)
+        editor.putInt(Prefs.PREF_SUMMARY_LASTBOOK, bk)
+        editor.putInt(Prefs.PREF_SUMMARY_LASTSECTION, section)
         editor.apply()
     }
     

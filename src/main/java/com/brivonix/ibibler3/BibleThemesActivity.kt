@@ -93,16 +93,16 @@ class BibleThemesActivity : AppCompatActivity() {
 
     private fun loadPrefs() {
         val prefs: SharedPreferences = getSharedPreferences(
-            "com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE
+            Prefs.PREF_ROOT, Context.MODE_PRIVATE
         )
-        currentTopicIndex = prefs.getInt("PREF_THEMATIC_BIBLE_LASTINDEX", 0)
+        currentTopicIndex = prefs.getInt(Prefs.PREF_THEMATIC_BIBLE_LASTINDEX, 0)
     }
 
     private fun savePrefs() {
         val prefs: SharedPreferences = getSharedPreferences(
-            "com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+            Prefs.PREF_ROOT, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
-        editor.putInt("PREF_THEMATIC_BIBLE_LASTINDEX", currentTopicIndex)
+        editor.putInt(Prefs.PREF_THEMATIC_BIBLE_LASTINDEX, currentTopicIndex)
         editor.apply()
     }
 

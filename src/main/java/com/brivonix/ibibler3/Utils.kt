@@ -57,9 +57,9 @@ class Utils {
         const val IBIBLE_XREF_YEAR_PREFIX : String = "_year_"
 
         fun changeToTheme(act: Activity, themeId: Int) {
-            val prefs = act.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+            val prefs = act.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
             val ed = prefs.edit()
-            ed.putInt("CURRENT_THEME", themeId)
+            ed.putInt(Prefs.THEME, themeId)
             ed.apply()
             act.finish()
 
@@ -67,13 +67,13 @@ class Utils {
         }
 
         fun getCurrentTheme(act: Activity): Int {
-            val prefs = act.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
-            return prefs.getInt("CURRENT_THEME", R.style.AppTheme)
+            val prefs = act.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
+            return prefs.getInt(Prefs.THEME, R.style.AppTheme)
         }
 
         fun onActivityCreateSetTheme(act: Activity) {
-            val prefs = act.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
-            act.setTheme(prefs.getInt("CURRENT_THEME", R.style.AppTheme))
+            val prefs = act.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
+            act.setTheme(prefs.getInt(Prefs.THEME, R.style.AppTheme))
         }
 
         fun checkPermissions(act: AppCompatActivity, permission: String, localPermission: Int) {

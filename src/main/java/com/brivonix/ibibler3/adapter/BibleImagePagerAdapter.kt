@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
+import com.brivonix.ibibler3.Prefs
 import com.brivonix.ibibler3.R
 import com.brivonix.ibibler3.db.descriptors.BibleImage
 import com.nostra13.universalimageloader.core.DisplayImageOptions
@@ -39,10 +40,10 @@ class BibleImagePagerAdapter(
             btnClose.visibility = View.GONE
         }
         val pbImage = layout.findViewById<ProgressBar>(R.id.pbImage)
-        val prefs = ctx?.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+        val prefs = ctx?.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
         try {
-            val requiresPermission = prefs!!.getBoolean("BIBLE_PERMISSION_CAN_WRITE_EXTERNAL", true)
-            if (requiresPermission) {
+            val canWriteExternal = prefs!!.getBoolean(Prefs.PERMISSION_CAN_WRITE_EXTERNAL, true)
+            if (canWriteExternal) {
                 val options = DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)

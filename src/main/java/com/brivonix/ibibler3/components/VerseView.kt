@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 
+import com.brivonix.ibibler3.Prefs
 import com.brivonix.ibibler3.R
 import com.brivonix.ibibler3.Utils
 import com.brivonix.ibibler3.db.BibleCommentDB
@@ -283,8 +284,8 @@ fun showScripture() {
         findViewById<ImageView>(R.id.ivTranslationCorrectionIndicador).visibility = View.GONE
     }
 
-    val prefs = context.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
-    val showNotes = prefs!!.getBoolean("BIBLE_SCRIPTURE_SHOW_NOTES", true)
+    val prefs = context.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
+    val showNotes = prefs!!.getBoolean(Prefs.PREF_SCRIPTURE_SHOW_NOTES, true)
     if (scriptureRow?.note != null && showNotes) {
         findViewById<TextView>(R.id.txtNota).text = Utils.getSpannedHtmlString(scriptureRow?.note)
         findViewById<TextView>(R.id.txtNota).visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.brivonix.ibibler3.Prefs
 import com.brivonix.ibibler3.R
 import com.brivonix.ibibler3.Utils
 import com.brivonix.ibibler3.adapter.BibleBookItemAdapter
@@ -39,12 +40,12 @@ class ChooseBookDialog {
             val rbtnGroupBooks = view.findViewById(R.id.rbtnGroupBooks) as RadioGroup
 
             val prefs =
-                ctx.getSharedPreferences("com.brivonix.ibibler3.prefs", Context.MODE_PRIVATE)
+                ctx.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
 
             var option = -1
             val savePrefs : (filterId : Int) -> Unit = { filterId ->
                 val editor = prefs.edit()
-                editor.putInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", filterId)
+                editor.putInt(Prefs.PREF_BOOK_CHOOSER_LAST_FILTER, filterId)
                 editor.apply()
             }
 
@@ -113,7 +114,7 @@ class ChooseBookDialog {
             builder.setView(view)
             dlg = builder.create()
 
-            val savedRadioIndex = prefs.getInt("BIBLE_BOOK_CHOOSER_LAST_FILTER", -1)
+            val savedRadioIndex = prefs.getInt(Prefs.PREF_BOOK_CHOOSER_LAST_FILTER, -1)
             rbtnGroupBooks.check(rbtnGroupBooks.getChildAt(savedRadioIndex)?.id ?: R.id.rbtnNT)
 
             Utils.setDialogWidthHeightPercentageAndShow(ctx, dlg, 1.0f, 1.0f)
