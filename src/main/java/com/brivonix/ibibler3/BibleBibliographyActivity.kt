@@ -2,6 +2,7 @@ package com.brivonix.ibibler3
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
@@ -142,7 +143,7 @@ class BibleBibliographyActivity : AppCompatActivity() {
 
         bookChapter?.let {
             // Turn scripture cross-references and years into links, and point local assets to the remote resources
-            var html = it.content.replace(VerseView.XREF_FULL_REGEX, "<a class='ibible-link-scripture'  href=\"_scripture_/$1_$2$3\"><b>$1 $2$3</b></a>")
+            var html = it.content.replace(VerseView.XREF_FULL_REGEX, VerseView.XREF_FULL_REPLACEMENT)
             html = html.replace(BibleChronosActivity.YEAR_REGEX, BibleChronosActivity.YEAR_REPLACEMENT)
             html = html.replace("file:///android_asset", "https://app-resources.example/ibibler3/resources/")
 
@@ -150,7 +151,7 @@ class BibleBibliographyActivity : AppCompatActivity() {
             btnChapterName.text = bookChapter?.title
 
             wvBookContent.loadDataWithBaseURL(Utils.IBIBLE_SITE_URL, "$HTML_HEADER$html$HTML_FOOTER", "text/html", "UTF-8", null)
-            wvBookContent.setBackgroundColor(0x00000000)
+            wvBookContent.setBackgroundColor(Color.TRANSPARENT)
 
             wvBookContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             wvBookContent.scrollY = 0

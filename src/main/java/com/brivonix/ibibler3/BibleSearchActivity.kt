@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.brivonix.ibibler3.adapter.BibleScriptureItemAdapter
+import com.brivonix.ibibler3.components.VerseView
 import com.brivonix.ibibler3.db.BibleBookDB
 import com.brivonix.ibibler3.db.BibleScriptureDB
 import com.brivonix.ibibler3.db.descriptors.BibleBook
@@ -68,7 +69,7 @@ class BibleSearchActivity : AppCompatActivity() {
         this.setSupportActionBar(findViewById(R.id.mainToolbar))
         this.refreshActionBar()
 
-		this.books = BibleBookDB.getBooks(this, 0)
+		this.books = BibleBookDB.getBooks(this, BibleBookDB.FILTER_BOOK_ALL)
 
         txtSearch = findViewById<EditText>(R.id.txtWordSearch)
         imgSearch = findViewById<ImageView>(R.id.imgSearch)
@@ -249,10 +250,10 @@ class BibleSearchActivity : AppCompatActivity() {
 
         for (scr in scripture!!) {
             scr.options.isShowingSearchHeader = true
-            if (BibleScriptureSearchOptions.getSearchIn(ctx) == "S")
-                scr.options.mode = 2
+            if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG)
+                scr.options.mode = VerseView.MODE_STRONGS
             else
-                scr.options.mode = 0
+                scr.options.mode = VerseView.MODE_NORMAL
         }
 
         if (adapter == null) {

@@ -174,7 +174,7 @@ class BibleSummaryActivity : AppCompatActivity() {
             this.bookSummary!!.content = this.bookSummary!!.content!!.replace("file:///android_asset", "https://app-host.example/ibibler3/resources/")
 
             if (this.bookSummary!= null) bookSummary!!.content = BibleChronosActivity.YEAR_REGEX.replace(bookSummary!!.content!!, BibleChronosActivity.YEAR_REPLACEMENT)
-            if (this.bookSummary!= null) bookSummary!!.content = VerseView.XREF_FULL_REGEX.replace(bookSummary!!.content!!, "<a class='ibible-link-scripture'  href=\"_scripture_/$1_$2$3\"><b>$1 $2$3</b></a>")
+            if (this.bookSummary!= null) bookSummary!!.content = VerseView.XREF_FULL_REGEX.replace(bookSummary!!.content!!, VerseView.XREF_FULL_REPLACEMENT)
 
             btnBookName.text = books!![currentBookIndex].longName
             btnSectionName.text = this.bookSummary?.title
@@ -190,7 +190,7 @@ class BibleSummaryActivity : AppCompatActivity() {
     }
 
     private fun fillBooks() {
-        this.books = BibleBookDB.getBooks(this, 0)
+        this.books = BibleBookDB.getBooks(this, BibleBookDB.FILTER_BOOK_ALL)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

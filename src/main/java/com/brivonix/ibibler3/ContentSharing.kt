@@ -5,18 +5,18 @@ import android.content.Intent
 
 class ContentSharing {
     companion object {
-        fun share(ctx: Context, content: String, fmtOption: Int = 0, addSigning: Boolean = true) {
+        fun share(ctx: Context, content: String, fmtOption: Int = Formatting.FORMAT_NONE, addSigning: Boolean = true) {
             val sendIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
-                if (fmtOption == 0) {
+                if (fmtOption == Formatting.FORMAT_NONE) {
                     putExtra(Intent.EXTRA_TEXT, content + if (addSigning) "\n\nCreado con iBible R3 - Descargalo desde PlayStore ya!" else "")
                     type = "text/plain"
-                } else if (fmtOption == 1) {
+                } else if (fmtOption == Formatting.FORMAT_WHATSAPP) {
                     putExtra(Intent.EXTRA_TEXT, content + if (addSigning) "\n\n```" +
                             "Creado con iBible R3 - Descargalo desde PlayStore ya!" +
                             "```" else "")
                     type = "text/plain"
-                } else if (fmtOption == 2) {
+                } else if (fmtOption == Formatting.FORMAT_HTML) {
                     putExtra(Intent.EXTRA_TEXT, Utils.getSpannedHtmlString(
                         content + if (addSigning) "<br/>" +
                                 "<b>Creado con iBible R3 - Descargalo desde PlayStore ya!</b>" +

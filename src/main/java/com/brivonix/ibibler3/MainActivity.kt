@@ -93,15 +93,15 @@ class MainActivity : AppCompatActivity() {
 
             Formatting.showFormatDialog(this) { _, which ->
                 when (which) {
-                    0 -> ContentSharing.share(this,
+                    Formatting.FORMAT_NONE -> ContentSharing.share(this,
                             "iBible R3 - \u00a1Tu Biblia Ya!\n\u00a1Bajate la app desde el link!\nhttps://play.google.com/store/apps/details?id=com.brivonix.ibibler3",
-                            0, false)
-                    1 -> ContentSharing.share(this,
+                            Formatting.FORMAT_NONE, false)
+                    Formatting.FORMAT_WHATSAPP -> ContentSharing.share(this,
                             "*iBible R3 - \u00a1Tu Biblia Ya! - \u00a1Bajate la app desde el link!*\nhttps://play.google.com/store/apps/details?id=com.brivonix.ibibler3",
-                            0, false)
-                    2 -> ContentSharing.share(this,
+                            Formatting.FORMAT_NONE, false)
+                    Formatting.FORMAT_HTML -> ContentSharing.share(this,
                             "<b>iBible R3 - \u00a1Tu Biblia Ya!</b><br/><i>\u00a1Bajate la app desde el link!</i><br/>\n<a href='https://play.google.com/store/apps/details?id=com.brivonix.ibibler3'>Haz click aqu\u00ed para descargar la app!</a>",
-                            0, false)
+                            Formatting.FORMAT_NONE, false)
                 }
             }
         }

@@ -126,7 +126,7 @@ class Utils {
                     }
                     yy
                 }
-                else -> -1000000L
+                else -> BibleChronosActivity.BEFORE_TIME_YEAR
             }
             ctx.startActivity(BibleChronosActivity.newIntentGotoYear(ctx, yearval))
 

@@ -1,6 +1,7 @@
 package com.brivonix.ibibler3.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.text.method.MovementMethod
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ class BibleChronosTimelineAdapter(context: Context?, resource: Int, items: Array
                     if (item.options.isSelected) {
                         resultView.setBackgroundResource(R.drawable.bible_scripture_item_selected_bg)
                     } else {
-                        resultView.setBackgroundColor(0)
+                        resultView.setBackgroundColor(Color.TRANSPARENT)
                     }
                 }
             })
@@ -73,7 +74,7 @@ class BibleChronosTimelineAdapter(context: Context?, resource: Int, items: Array
                 refsText += " - ${it.title} (${it.ref.replace("/", "; ")})<br/>"
                 if (item.biblicalRefs!!.indexOf(it) != item.biblicalRefs!!.lastIndex) refsText += "<br/>"
             }
-            refsText = VerseView.XREF_FULL_REGEX.replace(refsText, "<a class='ibible-link-scripture'  href=\"_scripture_/$1_$2$3\"><b>$1 $2$3</b></a>")
+            refsText = VerseView.XREF_FULL_REGEX.replace(refsText, VerseView.XREF_FULL_REPLACEMENT)
             lblBiblicalRefs?.text = Utils.getSpannedHtmlString(refsText)
             resultView.findViewById<TextView>(R.id.lblBiblicalRefs)?.visibility = View.VISIBLE
         } else {
@@ -127,7 +128,7 @@ class BibleChronosTimelineAdapter(context: Context?, resource: Int, items: Array
         if (item.options.isSelected) {
             resultView.setBackgroundResource(R.drawable.bible_scripture_item_selected_bg)
         } else {
-            resultView.setBackgroundColor(0)
+            resultView.setBackgroundColor(Color.TRANSPARENT)
         }
 
         // Return the completed view to render on screen

@@ -135,7 +135,7 @@ class BibleScriptureNavigator : LinearLayout {
     }
 
     fun navigateTo(_bookId: Int, _chapterIndex: Int, _verseIndex: Int = -1) {
-        val books = BibleBookDB.getBooks(context, 12, _bookId )
+        val books = BibleBookDB.getBooks(context, BibleBookDB.FILTER_BOOK_ONE, _bookId )
         if (books.size > 0) {
             chaptersCount = books[0].chaptersCount
             currentBookId = books[0].idBook

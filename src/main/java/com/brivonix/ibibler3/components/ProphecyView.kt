@@ -1,6 +1,7 @@
 package com.brivonix.ibibler3.components
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -111,7 +112,7 @@ class ProphecyView : LinearLayout {
         val address = "<b>${context.getString(R.string.label_prophecy)}: </b>${
         VerseView.XREF_FULL_REGEX.replace(
                 prophecyRow?.ref.toString(),
-                "<a class='ibible-link-scripture'  href=\"_scripture_/\$1_\$2\$3\"><b>\$1 \$2\$3</b></a>"
+                VerseView.XREF_FULL_REPLACEMENT
             ) }"
 
         findViewById<TextView>(R.id.lblProphecyRefs)?.run {
@@ -132,7 +133,7 @@ class ProphecyView : LinearLayout {
         val fullfilment = "<b>${context.getString(R.string.label_fulfillment)}: </b>${
             VerseView.XREF_FULL_REGEX.replace(
                 prophecyRow?.fulfillment.toString(),
-                "<a class='ibible-link-scripture'  href=\"_scripture_/\$1_\$2\$3\"><b>\$1 \$2\$3</b></a>")
+                VerseView.XREF_FULL_REPLACEMENT)
         }"
 
         findViewById<TextView>(R.id.lblProphecyRefFulfillment)?.run {
@@ -151,7 +152,7 @@ class ProphecyView : LinearLayout {
         }
         else {
 
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
         }
 
     }
@@ -167,7 +168,7 @@ class ProphecyView : LinearLayout {
 
 
 
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brivonix.ibibler3.components
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -69,7 +70,7 @@ class TopicXRefView(context: Context) : LinearLayout(context) {
         if (isSelected) {
             setBackgroundResource(R.drawable.bible_scripture_item_selected_bg)
         } else {
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 }

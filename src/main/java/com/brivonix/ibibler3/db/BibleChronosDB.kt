@@ -2,6 +2,7 @@ package com.brivonix.ibibler3.db
 
 import android.content.Context
 import android.database.Cursor
+import com.brivonix.ibibler3.BibleChronosActivity
 import com.brivonix.ibibler3.db.descriptors.BibleDate
 import com.brivonix.ibibler3.db.descriptors.BibleDateBiblicalRef
 import com.brivonix.ibibler3.db.descriptors.BibleDateHistoricalRef
@@ -19,7 +20,7 @@ class BibleChronosDB {
          **/
         fun getTimeline(
             ctx: Context,
-            from: Long = -1000000,
+            from: Long = BibleChronosActivity.BEFORE_TIME_YEAR,
             to: Long = 1000000,
             typeFilter: String = "(1=1)"
         ): ArrayList<BibleDate> {
@@ -60,7 +61,7 @@ class BibleChronosDB {
             val aproxDate = cursor.getLong(2)
             val currentYear = Calendar.getInstance()[Calendar.YEAR]
             var bibDate: BibleDate
-            if (aproxDate != -1000000L) {
+            if (aproxDate != BibleChronosActivity.BEFORE_TIME_YEAR) {
 
                 bibDate = BibleDate(
                     cursor.getString(1),

@@ -21,9 +21,9 @@ class BibleScriptureDB {
             val arrWhere = arrayListOf<String>()
             var field =
                 when (BibleScriptureSearchOptions.getSearchIn(ctx)) {
-                    "N" -> "scripture"
-                    "S" -> "scriptureWithStrongs"
-                    "T" -> "title"
+                    BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL -> "scripture"
+                    BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG -> "scriptureWithStrongs"
+                    BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES -> "title"
                     else -> {""}
                 }
             if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {
@@ -81,7 +81,7 @@ class BibleScriptureDB {
 
 
                 for (i in 0 until listSearch.size) {
-                    if (BibleScriptureSearchOptions.getSearchIn(ctx) == "N") {
+                    if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL) {
                         if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {
                             if (regEx.find(Utils.getSpannedHtmlString(listSearch[i].scripture!!.uppercase(Locale.getDefault())).toString()) != null) {
                                 result.add(listSearch[i].idScripture)
@@ -93,7 +93,7 @@ class BibleScriptureDB {
 
                         }
                     }
-                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == "T") {
+                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES) {
                         if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {
                             if (regEx.find(Utils.getSpannedHtmlString(listSearch[i].title!!.uppercase(Locale.getDefault())).toString()) != null) {
                                 result.add(listSearch[i].idScripture)
@@ -104,7 +104,7 @@ class BibleScriptureDB {
                             }
                         }
                     }
-                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == "S") {
+                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG) {
                         if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx)) {
                             if (regEx.find(Utils.getSpannedHtmlString(listSearch[i].scriptureWithStrongs!!.uppercase(Locale.getDefault())).toString()) != null) {
                                 result.add(listSearch[i].idScripture)
@@ -152,7 +152,7 @@ class BibleScriptureDB {
 
 
                 for (i in 0 until listSearch.size) {
-                    if (BibleScriptureSearchOptions.getSearchIn(ctx) == "N") {
+                    if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL) {
                         val textToMatch = if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx))
                             listSearch[i].scripture!!.uppercase(Locale.getDefault())
                         else
@@ -161,7 +161,7 @@ class BibleScriptureDB {
                             listSearch[i].scripture = regEx.replace(listSearch[i].scripture!!, "<span class='ibible-search-result'><u>$1</u></span>")
                         }
                     }
-                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == "T") {
+                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES) {
                         val textToMatch = if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx))
                             listSearch[i].title!!.uppercase(Locale.getDefault())
                         else
@@ -170,7 +170,7 @@ class BibleScriptureDB {
                             listSearch[i].title = regEx.replace(listSearch[i].title!!, "<span class='ibible-search-result'><u>$1</u></span>")
                         }
                     }
-                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == "S") {
+                    else if (BibleScriptureSearchOptions.getSearchIn(ctx) == BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG) {
                         val textToMatch = if (!BibleScriptureSearchOptions.getIsCaseSensitive(ctx))
                             listSearch[i].scriptureWithStrongs!!.uppercase(Locale.getDefault())
                         else

@@ -32,7 +32,7 @@ class ChooseBookDialog {
             val view = inflater.inflate(R.layout.books_dialog, null)
             val grdvBooks = view.findViewById(R.id.grdvBooks) as GridView
             // Filter 1 = Antiguo Testamento
-            var myBooks = BibleBookDB.getBooks(ctx, 1)
+            var myBooks = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_AT)
             var adapter = BibleBookItemAdapter(ctx, R.layout.bible_book_item, myBooks)
             grdvBooks.adapter = adapter
             val lblFilterName = view.findViewById(R.id.lblFilterName) as TextView
@@ -60,37 +60,37 @@ class ChooseBookDialog {
                 if (rb.isChecked && cId != -1) {
                     option = -1
                     if (cId == R.id.rbtnAT) {
-                        option = 1
+                        option = BibleBookDB.FILTER_BOOK_AT
                         lblFilterName.text = "Antiguo Testamento"
                     } else if (cId == R.id.rbtnLey) {
-                        option = 2
+                        option = BibleBookDB.FILTER_BOOK_LAW
                         lblFilterName.text = "La Ley - Torah";
                     } else if (cId == R.id.rbtnHist) {
-                        option = 3
+                        option = BibleBookDB.FILTER_BOOK_HIST
                         lblFilterName.text = "Libros Históricos";
                     } else if (cId == R.id.rbtnPoet) {
-                        option = 4
+                        option = BibleBookDB.FILTER_BOOK_POET
                         lblFilterName.text = "Poéticos y sapienciales";
                     } else if (cId == R.id.rbtnPMen) {
-                        option = 5
+                        option = BibleBookDB.FILTER_BOOK_PMEN
                         lblFilterName.text = "Profetas Menores";
                     } else if (cId == R.id.rbtnPMay) {
-                        option = 6
+                        option = BibleBookDB.FILTER_BOOK_PMAY
                         lblFilterName.text = "Profetas Mayores";
                     } else if (cId == R.id.rbtnNT) {
-                        option = 7
+                        option = BibleBookDB.FILTER_BOOK_NT
                         lblFilterName.text = "Nuevo Testamento";
                     } else if (cId == R.id.rbtnEv) {
-                        option = 8
+                        option = BibleBookDB.FILTER_BOOK_GOSPEL
                         lblFilterName.text = "Evangelios";
                     } else if (cId == R.id.rbtnPablo) {
-                        option = 9
+                        option = BibleBookDB.FILTER_BOOK_PAUL
                         lblFilterName.text = "Escritos de Pablo";
                     } else if (cId == R.id.rbtnPedro) {
-                        option = 10
+                        option = BibleBookDB.FILTER_BOOK_PETER
                         lblFilterName.text = "Escritos de Pedro";
                     } else if (cId == R.id.rbtnJuan) {
-                        option = 11
+                        option = BibleBookDB.FILTER_BOOK_JOHN
                         lblFilterName.text = "Escritos de Juan";
                     }
                     savePrefs(group.indexOfChild(rb))

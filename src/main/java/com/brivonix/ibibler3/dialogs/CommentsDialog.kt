@@ -58,7 +58,7 @@ class CommentsDialog {
             }
 
             //Hacer los pasajes clicables
-            txtComment = VerseView.XREF_FULL_REGEX.replace(txtComment, "<a class='ibible-link-scripture'  href=\"_scripture_/$1_$2$3\"><b>$1 $2$3</b></a>")
+            txtComment = VerseView.XREF_FULL_REGEX.replace(txtComment, VerseView.XREF_FULL_REPLACEMENT)
 
             //Hacer los años clickeables
             txtComment = BibleChronosActivity.YEAR_REGEX.replace(txtComment, BibleChronosActivity.YEAR_REPLACEMENT)

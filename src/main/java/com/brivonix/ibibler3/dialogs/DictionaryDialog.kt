@@ -68,7 +68,7 @@ class DictionaryDialog {
 
                     //We first convert the xref and years
 
-                    var mean = VerseView.XREF_FULL_REGEX.replace(meaning.get()!!.meaning, "<a class='ibible-link-scripture'  href=\"_scripture_/\$1_\$2\$3\"><b>\$1 \$2\$3</b></a>")
+                    var mean = VerseView.XREF_FULL_REGEX.replace(meaning.get()!!.meaning, VerseView.XREF_FULL_REPLACEMENT)
                     mean = BibleChronosActivity.YEAR_REGEX.replace(mean, BibleChronosActivity.YEAR_REPLACEMENT)
 
 

@@ -50,7 +50,7 @@ class HermeneuticsDialog {
             val str =
                 VerseView.XREF_FULL_REGEX.replace(
                     content,
-                    "<a class='ibible-link-scripture'  href=\"_scripture_/$1_$2$3\"><b>$1 $2$3</b></a>"
+                    VerseView.XREF_FULL_REPLACEMENT
                 )
 
             val str2 =

@@ -47,7 +47,7 @@ class QuestionsDialog {
 
             var question: BibleQuestion? = null
             val wvAnswer: WebView = layout.findViewById(R.id.wvAnswer)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 wvAnswer?.setWebViewClient(object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(
                         view: WebView?,
@@ -140,7 +140,7 @@ class QuestionsDialog {
                     // Turn scripture cross-references into links handled by processLink
                     html = VerseView.XREF_FULL_REGEX.replace(
                         html,
-                        "<a class='ibible-link-scripture'  href=\"_scripture_/\$1_\$2\$3\"><b>\$1 \$2\$3</b></a>"
+                        VerseView.XREF_FULL_REPLACEMENT
                     )
                     html = html.replace(
                         "file:///android_asset",
@@ -216,7 +216,7 @@ class QuestionsDialog {
             val w: WebSettings = wvAnswer.getSettings()
             w.useWideViewPort = true
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 wvAnswer.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             }
 

@@ -65,12 +65,12 @@ class SearchOptionsDialog {
             }
 
 
-            val refreshBookFromName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, 12, e)
+            val refreshBookFromName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_ONE, e)
                 promptsView.findViewById<TextView>(R.id.lblBookFrom).text =  (books[0] as BibleBook).shortName2
                 currentBookFrom = e
             }
 
-            val refreshBookToName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, 12, e)
+            val refreshBookToName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_ONE, e)
                 promptsView.findViewById<TextView>(R.id.lblBookTo).text =  (books[0] as BibleBook).shortName2
                 currentBookTo = e
             }
@@ -124,9 +124,9 @@ class SearchOptionsDialog {
             val rgrpSearchIn = promptsView.findViewById<RadioGroup>(R.id.rgrpSearchIn)
 
             when (BibleScriptureSearchOptions.getSearchIn(ctx)) {
-                "N" -> rgrpSearchIn.check(R.id.rbtnSearchInNormal)
-                "S" -> rgrpSearchIn.check(R.id.rbtnSearchInStrong)
-                "T" -> rgrpSearchIn.check(R.id.rbtnSearchInTitles)
+                BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL -> rgrpSearchIn.check(R.id.rbtnSearchInNormal)
+                BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG -> rgrpSearchIn.check(R.id.rbtnSearchInStrong)
+                BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES -> rgrpSearchIn.check(R.id.rbtnSearchInTitles)
             }
 
             promptsView.findViewById<Button>(R.id.btnSave).setOnClickListener {
@@ -145,11 +145,11 @@ class SearchOptionsDialog {
                         val rbtnSearchInTitles = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInTitles)
 
                         if (rbtnSearchInNormal.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, "N")
+                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL)
                         } else if (rbtnSearchInStrong.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, "S")
+                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG)
                         } else if (rbtnSearchInTitles.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, "T")
+                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES)
                         }
 
                         BibleScriptureSearchOptions.setPageSize(ctx, txtPageSize.text.toString().toInt())

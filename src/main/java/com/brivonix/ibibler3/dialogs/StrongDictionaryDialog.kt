@@ -48,7 +48,7 @@ class StrongDictionaryDialog {
                             }
                             val typedValue = TypedValue()
                             val theme = (ctx as AppCompatActivity).theme
-                            val replace = VerseView.STRONG_REGEX_DIRECT.replace(result, "<a href=\"_strong_/$1\"><b>$1</b></a>")
+                            val replace = VerseView.STRONG_REGEX_DIRECT.replace(result, VerseView.STRONG_REGEX_DIRECT_REPLACEMENT)
                             if(edtToSearch!!.text.startsWith("H")) {
                                 theme.resolveAttribute(R.attr.SpanStrongHebrew, typedValue, true)
                                 val hebrewColor = typedValue.data
@@ -75,7 +75,7 @@ class StrongDictionaryDialog {
                             val hebrewColor = typedValue.data
                             lblContent.setLinkTextColor(hebrewColor)
 
-                            val replace = VerseView.STRONG_REGEX_DIRECT.replace(result, "<a href=\"_strong_/$1\"><b>$1</b></a>")
+                            val replace = VerseView.STRONG_REGEX_DIRECT.replace(result, VerseView.STRONG_REGEX_DIRECT_REPLACEMENT)
                             lblContent.text = Utils.getSpannedHtmlString(replace)
                         } else {
                             lblContent.text = ctx.getString(R.string.msg_no_results_found)
