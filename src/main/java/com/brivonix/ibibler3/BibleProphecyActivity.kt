@@ -31,11 +31,11 @@ class BibleProphecyActivity : AppCompatActivity() {
         setContentView(R.layout.bible_prophecy_activity)
         setSupportActionBar(findViewById(R.id.mainToolbar))
         categories = ArrayList()
-        (categories as ArrayList<String>).add("Su nacimiento")
-        (categories as ArrayList<String>).add("Su objetivo")
-        (categories as ArrayList<String>).add("Su sufrimiento")
-        (categories as ArrayList<String>).add("Su muerte y resurrección")
-        (categories as ArrayList<String>).add("Su segunda venida")
+        categories!!.add("Su nacimiento")
+        categories!!.add("Su objetivo")
+        categories!!.add("Su sufrimiento")
+        categories!!.add("Su muerte y resurrección")
+        categories!!.add("Su segunda venida")
         val imgPrevCategory = findViewById<ImageView>(R.id.imgPrevCategory)
         imgPrevCategory.setOnClickListener {
             if (currentIdCategory > 0) {

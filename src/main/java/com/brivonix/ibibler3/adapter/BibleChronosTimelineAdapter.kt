@@ -2,7 +2,6 @@ package com.brivonix.ibibler3.adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.text.method.MovementMethod
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -43,8 +42,8 @@ class BibleChronosTimelineAdapter(context: Context?, resource: Int, items: Array
         if (convertView == null) {
             // If there's no view to re-use, inflate a brand new view for row
             resultView = LayoutInflater.from(parent.context).inflate(R.layout.bible_timeline_item, parent, false)
-            resultView.findViewById<TextView>(R.id.lblBiblicalRefs).movementMethod = xRefLinkHandler as MovementMethod?
-            resultView.findViewById<TextView>(R.id.lblHistoricalRefs).movementMethod = xRefLinkHandler as MovementMethod?
+            resultView.findViewById<TextView>(R.id.lblBiblicalRefs).movementMethod = xRefLinkHandler
+            resultView.findViewById<TextView>(R.id.lblHistoricalRefs).movementMethod = xRefLinkHandler
             val viewHolder = ViewHolder()
             resultView.findViewById<Switch>(R.id.swSelectDate).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {

@@ -30,14 +30,14 @@ class ChooseBookDialog {
             val builder = AlertDialog.Builder(ctx)
             val inflater = (ctx as AppCompatActivity).layoutInflater
             val view = inflater.inflate(R.layout.books_dialog, null)
-            val grdvBooks = view.findViewById(R.id.grdvBooks) as GridView
+            val grdvBooks = view.findViewById<GridView>(R.id.grdvBooks)
             // Filter 1 = Antiguo Testamento
             var myBooks = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_AT)
             var adapter = BibleBookItemAdapter(ctx, R.layout.bible_book_item, myBooks)
             grdvBooks.adapter = adapter
-            val lblFilterName = view.findViewById(R.id.lblFilterName) as TextView
+            val lblFilterName = view.findViewById<TextView>(R.id.lblFilterName)
 
-            val rbtnGroupBooks = view.findViewById(R.id.rbtnGroupBooks) as RadioGroup
+            val rbtnGroupBooks = view.findViewById<RadioGroup>(R.id.rbtnGroupBooks)
 
             val prefs =
                 ctx.getSharedPreferences(Prefs.PREF_ROOT, Context.MODE_PRIVATE)
@@ -56,7 +56,7 @@ class ChooseBookDialog {
                 if (group.findViewById<View>(cId) !is RadioButton) {
                     cId = R.id.rbtnNT
                 }
-                val rb = group.findViewById<View>(cId) as RadioButton
+                val rb = group.findViewById<RadioButton>(cId)
                 if (rb.isChecked && cId != -1) {
                     option = -1
                     if (cId == R.id.rbtnAT) {

@@ -24,7 +24,7 @@ class CreditsDialog {
             val lblVersion = commentView.findViewById<TextView>(R.id.lblVersion)
 
             try {
-                val packageManager = (ctx as AppCompatActivity).packageManager
+                val packageManager = ctx.packageManager
                 val packageInfo = packageManager.getPackageInfo(ctx.packageName, 0)
                 lblVersion.text = "iBible Release 3 (" + packageInfo.versionName + ".d18)"
             } catch (e: Exception) {

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import android.util.TypedValue
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -69,15 +68,7 @@ class QuestionsDialog {
                 })
             }
 
-            val textSize = ctx.resources.getDimensionPixelSize(R.dimen.scripture_verse_content_size)
             HTML_CSS = "p {text-align: justify;} body {text-align: justify;"
-
-            val metrics = (ctx as AppCompatActivity).resources.displayMetrics;
-            var fontSize = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP,
-                (ctx as AppCompatActivity).resources.getDimension(R.dimen.scripture_verse_content_size),
-                metrics
-            )
 
             HTML_CSS += "font-size: 1.3rem;"
             val textColor = getColorFromThemeAttribute(ctx, R.attr.scriptureVerseContentColor)

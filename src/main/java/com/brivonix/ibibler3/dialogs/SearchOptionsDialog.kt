@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.brivonix.ibibler3.R
 import com.brivonix.ibibler3.Utils
 import com.brivonix.ibibler3.db.BibleBookDB
-import com.brivonix.ibibler3.db.descriptors.BibleBook
 import com.brivonix.ibibler3.db.descriptors.BibleScriptureSearchOptions
 
 class SearchOptionsDialog {
@@ -66,12 +65,12 @@ class SearchOptionsDialog {
 
 
             val refreshBookFromName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_ONE, e)
-                promptsView.findViewById<TextView>(R.id.lblBookFrom).text =  (books[0] as BibleBook).shortName2
+                promptsView.findViewById<TextView>(R.id.lblBookFrom).text =  books[0].shortName2
                 currentBookFrom = e
             }
 
             val refreshBookToName = {e: Int ->  val books = BibleBookDB.getBooks(ctx, BibleBookDB.FILTER_BOOK_ONE, e)
-                promptsView.findViewById<TextView>(R.id.lblBookTo).text =  (books[0] as BibleBook).shortName2
+                promptsView.findViewById<TextView>(R.id.lblBookTo).text =  books[0].shortName2
                 currentBookTo = e
             }
 

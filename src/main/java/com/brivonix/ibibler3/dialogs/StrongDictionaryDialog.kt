@@ -47,7 +47,7 @@ class StrongDictionaryDialog {
                                 result += "<h3>${value.ref!!.toUpperCase(Locale.getDefault())}</h3>${value.meaning}"
                             }
                             val typedValue = TypedValue()
-                            val theme = (ctx as AppCompatActivity).theme
+                            val theme = ctx.theme
                             val replace = VerseView.STRONG_REGEX_DIRECT.replace(result, VerseView.STRONG_REGEX_DIRECT_REPLACEMENT)
                             if(edtToSearch!!.text.startsWith("H")) {
                                 theme.resolveAttribute(R.attr.SpanStrongHebrew, typedValue, true)
@@ -70,7 +70,7 @@ class StrongDictionaryDialog {
                                 result += "${value.ref!!.toUpperCase(Locale.getDefault())}  "
                             }
                             val typedValue = TypedValue()
-                            val theme = (ctx as AppCompatActivity).theme
+                            val theme = ctx.theme
                             theme.resolveAttribute(R.attr.SpanStrongHebrew, typedValue, true)
                             val hebrewColor = typedValue.data
                             lblContent.setLinkTextColor(hebrewColor)
