@@ -313,10 +313,10 @@ class BibleChronosActivity : AppCompatActivity() {
 		}
 
 		fun newIntentGotoYear(ctx: Context,year : Long = BEFORE_TIME_YEAR): Intent {
-			val intt = Intent(ctx, BibleChronosActivity::class.java)
-			intt.putExtra(this.INTENT_ID, INTENT_NAVIGATETOYEAR)
-			intt.putExtra(INTENT_YEAR, year)
-			return intt
+			val intent = Intent(ctx, BibleChronosActivity::class.java)
+			intent.putExtra(this.INTENT_ID, INTENT_NAVIGATETOYEAR)
+			intent.putExtra(INTENT_YEAR, year)
+			return intent
 		}
 	}
 }

@@ -113,8 +113,7 @@ class BibleSearchActivity : AppCompatActivity() {
         })
 
         lstvSearchResults = findViewById<ListView>(R.id.lstvSearchResults)
-        val textToSearch = intent
-        processIntent(textToSearch)
+        processIntent(intent)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -173,8 +173,8 @@ class BibleSummaryActivity : AppCompatActivity() {
         if (this.bookSummary != null) {
             this.bookSummary!!.content = this.bookSummary!!.content!!.replace("file:///android_asset", "https://app-host.example/ibibler3/resources/")
 
-            if (this.bookSummary!= null) bookSummary!!.content = BibleChronosActivity.YEAR_REGEX.replace(bookSummary!!.content!!, BibleChronosActivity.YEAR_REPLACEMENT)
-            if (this.bookSummary!= null) bookSummary!!.content = VerseView.XREF_FULL_REGEX.replace(bookSummary!!.content!!, VerseView.XREF_FULL_REPLACEMENT)
+            bookSummary!!.content = BibleChronosActivity.YEAR_REGEX.replace(bookSummary!!.content!!, BibleChronosActivity.YEAR_REPLACEMENT)
+            bookSummary!!.content = VerseView.XREF_FULL_REGEX.replace(bookSummary!!.content!!, VerseView.XREF_FULL_REPLACEMENT)
 
             btnBookName.text = books!![currentBookIndex].longName
             btnSectionName.text = this.bookSummary?.title

@@ -87,8 +87,7 @@ class BibleThemesActivity : AppCompatActivity() {
 
         })
 
-        val i = intent
-        processIntent(i)
+        processIntent(intent)
     }
 
     private fun loadPrefs() {
@@ -227,16 +226,13 @@ class BibleThemesActivity : AppCompatActivity() {
         xrefs = BibleTopicDB.getXRefs(ctx, topics!![currentTopicIndex].idBibleTopic)
         if (adapter == null) {
             adapter = BibleTopicRefItemAdapter(ctx, 0, xrefs as ArrayList<BibleTopicRef?>?)
-            val lstv: ListView? = findViewById(R.id.lstvXRefs)
-            lstv?.setAdapter(adapter)
+            findViewById<ListView>(R.id.lstvXRefs)?.setAdapter(adapter)
         } else {
             adapter?.clear()
             adapter?.addAll(xrefs!!)
         }
-        val lstv: ListView? = findViewById(R.id.lstvXRefs)
-        lstv?.setSelection(0)
-        val lstv1: ListView? = findViewById(R.id.lstvXRefs)
-        lstv1?.setScrollY(0)
+        findViewById<ListView>(R.id.lstvXRefs)?.setSelection(0)
+        findViewById<ListView>(R.id.lstvXRefs)?.setScrollY(0)
         refreshTitle()
         savePrefs()
     }

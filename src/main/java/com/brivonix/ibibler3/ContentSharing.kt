@@ -19,8 +19,7 @@ class ContentSharing {
                 } else if (fmtOption == Formatting.FORMAT_HTML) {
                     putExtra(Intent.EXTRA_TEXT, Utils.getSpannedHtmlString(
                         content + if (addSigning) "<br/>" +
-                                "<b>Creado con iBible R3 - Descargalo desde PlayStore ya!</b>" +
-                                "" else "")
+                                "<b>Creado con iBible R3 - Descargalo desde PlayStore ya!</b>" else "")
                         )
                     type = "text/html"
                 }

@@ -8,8 +8,6 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.view.animation.BounceInterpolator
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
@@ -161,30 +159,18 @@ class MainActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        val lyMainActivity1 = findViewById<LinearLayout>(R.id.lyBibleCanonical)
-        val lyMainActivity2 = findViewById<LinearLayout>(R.id.lyBibleChronos)
-        val lyMainActivity3 = findViewById<LinearLayout>(R.id.lyBibleSummary)
-        val lyMainActivity4 = findViewById<LinearLayout>(R.id.lyBibleThemes)
-        val lyMainActivity5 = findViewById<LinearLayout>(R.id.lyBibleSearch)
-        val lyMainActivity6 = findViewById<LinearLayout>(R.id.lyBibleProphecy)
-        val lyMainActivity7 = findViewById<LinearLayout>(R.id.lyBibleHistory)
-        val lyMainActivity8 = findViewById<ImageView>(R.id.imgShareApp)
-        val lyMainActivity9 = findViewById<ImageView>(R.id.imgLightBulb)
-        val lyMainActivity10 = findViewById<ImageView>(R.id.imgExitApp)
-        val lyMainActivity11 = findViewById<ImageView>(R.id.imgBibleQuestions)
-
         animateIcon(
-                lyMainActivity1,
-                lyMainActivity2,
-                lyMainActivity3,
-                lyMainActivity4,
-                lyMainActivity5,
-                lyMainActivity6,
-                lyMainActivity7,
-                lyMainActivity8,
-                lyMainActivity9,
-                lyMainActivity10,
-                lyMainActivity11)
+                lyBibleCanonical,
+                lyBibleChronos,
+                lyBibleSummary,
+                lyBibleThemes,
+                lyBibleSearch,
+                lyBibleProphecy,
+                lyBibleHistory,
+                imgShareApp,
+                imgLightBulb,
+                imgExitApp,
+                imgBibleQuestions)
 
         val helper = BibleDBOpenHelper(this)
 

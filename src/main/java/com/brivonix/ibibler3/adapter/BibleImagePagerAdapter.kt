@@ -102,7 +102,6 @@ class BibleImagePagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val customPagerItem = items[position]
-        return customPagerItem.caption
+        return items[position].caption
     }
 }

@@ -20,8 +20,8 @@ class ChooseChapterDialogBySelector {
         {
             val builder = AlertDialog.Builder(ctx)
             val inflater: LayoutInflater = (ctx as AppCompatActivity).layoutInflater
-            val v: View =  inflater.inflate(com.brivonix.ibibler3.R.layout.chapters_dialog, null)
-            val lblDisplay = v.findViewById<TextView>(com.brivonix.ibibler3.R.id.lblNumberSelectorDisplay)
+            val v: View =  inflater.inflate(R.layout.chapters_dialog, null)
+            val lblDisplay = v.findViewById<TextView>(R.id.lblNumberSelectorDisplay)
             var currValue = ""
 
             // listener for OK click
@@ -63,7 +63,7 @@ class ChooseChapterDialogBySelector {
             v.findViewById<Button>(R.id.btnNumSel8).setOnClickListener{onButtonNumber(8)}
             v.findViewById<Button>(R.id.btnNumSel9).setOnClickListener{onButtonNumber(9)}
 
-            v.findViewById<android.widget.ImageView>(R.id.imgOK).setOnClickListener { onButtonOK()}
+            v.findViewById<ImageView>(R.id.imgOK).setOnClickListener { onButtonOK()}
             v.findViewById<ImageView>(R.id.imgDelete).setOnClickListener {
                 lblDisplay.text = "1"
                 currValue = ""

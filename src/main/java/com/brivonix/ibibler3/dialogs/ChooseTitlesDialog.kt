@@ -22,7 +22,7 @@ class ChooseTitlesDialog {
         fun show(ctx: Context, bookIndex: Int, gotoScriptureCallback: IReferenceDialogAnswer? = null) {
             val builder = AlertDialog.Builder(ctx)
             val inflater: LayoutInflater = (ctx as AppCompatActivity).layoutInflater
-            val v: View = inflater.inflate(com.brivonix.ibibler3.R.layout.titles_dialog, null)
+            val v: View = inflater.inflate(R.layout.titles_dialog, null)
             val lstview = v.findViewById<ListView>(R.id.lstvTitles)
             val items = BibleScriptureDB.getScriptureByBookWithTitles(ctx, bookIndex)
             lstview.adapter = BibleTitleItemAdapter(

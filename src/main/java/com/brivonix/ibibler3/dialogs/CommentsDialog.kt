@@ -69,8 +69,7 @@ class CommentsDialog {
 
             fun shareComments() {
                 if (comment.size > 0)
-                    Formatting.showFormatDialog(ctx) { _, option ->
-                        val format = option
+                    Formatting.showFormatDialog(ctx) { _, format ->
                         Formatting.showContentSplitOptionDialog(ctx) { _, position ->
                             val content = Formatting.formatComment(sourceName, txtComment, format)
                             if (position == 0) {

@@ -47,7 +47,7 @@ class QuestionsDialog {
             var question: BibleQuestion? = null
             val wvAnswer: WebView = layout.findViewById(R.id.wvAnswer)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                wvAnswer?.setWebViewClient(object : WebViewClient() {
+                wvAnswer.setWebViewClient(object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(
                         view: WebView?,
                         request: WebResourceRequest?

@@ -38,7 +38,7 @@ class ReferencesDialog {
 
             val lblChapterRefs = dialogView.findViewById<TextView>(R.id.lblChapterRefs)
 
-            (lblChapterRefs.setMovementMethod(refLinkHandler))
+            lblChapterRefs.movementMethod = refLinkHandler
 
             val imgSearch = dialogView.findViewById<ImageView>(R.id.imgSearch);
             imgSearch.setOnClickListener(object : View.OnClickListener {
@@ -93,11 +93,10 @@ class ReferencesDialog {
 
             txtRef.setOnEditorActionListener(object : TextView.OnEditorActionListener{
                 override fun onEditorAction(view: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-                    var handled = false
                     if(i == EditorInfo.IME_ACTION_DONE) {
                         imgSearch.performClick()
                     }
-                    return handled
+                    return false
                 }
             })
 
@@ -122,7 +121,7 @@ class ReferencesDialog {
 
         fun doSearch(ctx: Context, dialogView:View, ref: String) {
             val ref = ref.replace(" ", "_")
-            val scriptureList = BibleScriptureDB.getScriptureFromReference(ctx, ref.replace(" ", "_"))
+            val scriptureList = BibleScriptureDB.getScriptureFromReference(ctx, ref)
             if(scriptureList.size > 0) {
                 bookIndex = scriptureList.get(0).bkIndex
                 chapterIndex = scriptureList.get(0).chapterIndex
