@@ -30,7 +30,7 @@ class BibleChronosActivity : AppCompatActivity() {
 
 	val typeItems: ArrayList<String> = arrayListOf()
 	val yearIntervalItems: ArrayList<String> = arrayListOf()
-	private var CURRENT_YEAR: Long = 0L
+	private var currentYear: Long = 0L
 	private var currentFrom: Long = BEFORE_TIME_YEAR
 	private var currentTo: Long = 1000000L
 
@@ -42,7 +42,7 @@ class BibleChronosActivity : AppCompatActivity() {
 		setSupportActionBar(mainToolbar)
 
 		val cal = Calendar.getInstance()
-		CURRENT_YEAR = cal.get(Calendar.YEAR).toLong()
+		currentYear = cal.get(Calendar.YEAR).toLong()
 
 		yearIntervalItems.clear()
 		yearIntervalItems.add("Antes del tiempo hasta Abraham")
@@ -135,26 +135,26 @@ class BibleChronosActivity : AppCompatActivity() {
 		when(currentIntervalIndex){
 			0 -> { //"Antes del tiempo hasta Abraham"
 				currentFrom = BEFORE_TIME_YEAR
-				currentTo = -(1991L)
+				currentTo = -1991L
 			}
 			1 -> { //"Abraham hasta Moisés"
-				currentFrom = -(1991L)
-				currentTo = -(1406L)
+				currentFrom = -1991L
+				currentTo = -1406L
 			}
 			2 -> { //"Moisés hasta David"
-				currentFrom = -(1406L)
-				currentTo = -(970L)
+				currentFrom = -1406L
+				currentTo = -970L
 			}
 			3 -> { //"David hasta Sofonías"
-				currentFrom = -(970L)
-				currentTo = -(638L)
+				currentFrom = -970L
+				currentTo = -638L
 			}
 			4 -> { //"Sofonías hasta Período intertestamentario"
-				currentFrom = -(638L)
-				currentTo = -(432L)
+				currentFrom = -638L
+				currentTo = -432L
 			}
 			5 -> { //"Período intertestamentario hasta Jesucristo"
-				currentFrom = -(432L)
+				currentFrom = -432L
 				currentTo = 30L
 			}
 			6 -> { //"Inicio de la iglesia hasta muerte de Juan"
@@ -167,15 +167,15 @@ class BibleChronosActivity : AppCompatActivity() {
 			}
 			8 -> { //"I Guerra Mundial hasta la actualidad"
 				currentFrom = 1914L
-				currentTo = CURRENT_YEAR
+				currentTo = currentYear
 			}
 			9 -> { //"Desde antes del tiempo a la actualidad"
 				currentFrom = BEFORE_TIME_YEAR
-				currentTo = CURRENT_YEAR
+				currentTo = currentYear
 			}
 			else -> {
 				currentFrom = BEFORE_TIME_YEAR
-				currentTo = CURRENT_YEAR
+				currentTo = currentYear
 			}
 		}
 		return Pair(currentFrom, currentTo)
@@ -298,7 +298,7 @@ class BibleChronosActivity : AppCompatActivity() {
 
 	companion object {
 
-		const val BEFORE_TIME_YEAR: Long = -(1000000L)
+		const val BEFORE_TIME_YEAR: Long = -1000000L
 		const val INTENT_YEAR: String = "date"
 		const val INTENT_ID = "INTENT_ID"
 		const val INTENT_NAVIGATETOYEAR = 100

@@ -12,7 +12,7 @@ internal class BibleChronosShareSplitListener(private val formatListener: BibleC
 		if (optionIndex == 0) // first option: choose a part of the split content to share
 		{
 			Formatting.showContentSplitPartsDialog(activity,content) { _: DialogInterface, part: Int ->
-				val chunk = Formatting.getChunkIndex(content, part)
+				val chunk = Formatting.getChunk(content, part)
 				ContentSharing.share(activity,chunk, formatOptionIndex)
 			}
 		} else {

@@ -90,7 +90,7 @@ class BibleProphecyActivity : AppCompatActivity() {
                 Formatting.showContentSplitOptionDialog(this@BibleProphecyActivity) { _, optionIndex ->
                     val str = Formatting.formatProphecies(prophecies, formatOptionIndex)
                     if (optionIndex == 0) {
-                        Formatting.showContentSplitPartsDialog(this@BibleProphecyActivity, str) { _, partIndex -> ContentSharing.share(this@BibleProphecyActivity, Formatting.getChunkIndex(str, partIndex), formatOptionIndex) }
+                        Formatting.showContentSplitPartsDialog(this@BibleProphecyActivity, str) { _, partIndex -> ContentSharing.share(this@BibleProphecyActivity, Formatting.getChunk(str, partIndex), formatOptionIndex) }
                     } else {
                         ContentSharing.share(this@BibleProphecyActivity, str, formatOptionIndex)
                     }

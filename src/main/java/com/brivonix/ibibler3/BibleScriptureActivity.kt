@@ -37,12 +37,12 @@ class BibleScriptureActivity : AppCompatActivity() {
     private var mShareActionProvider: ShareActionProvider? = null
     internal var scripture :ArrayList<BibleScripture>? = null
 
-    internal var scripts: ArrayList<BibleImage>? = null
+    internal var images: ArrayList<BibleImage>? = null
     private var isShowingImageSlider: Boolean  = true
         set(value) {
             field = value
             saveShowImageSliderOption()
-            if (scripts!!.size > 0) {
+            if (images!!.size > 0) {
                 if (value) {
                     this.findViewById<ViewPager>(R.id.imageSlider).visibility = View.VISIBLE
                 } else {
@@ -79,8 +79,8 @@ class BibleScriptureActivity : AppCompatActivity() {
             })
         }
 
-        scripts = arrayListOf<BibleImage>()
-        imagesAdapter = BibleImagePagerAdapter(this, scripts!!, View.OnClickListener {
+        images = arrayListOf<BibleImage>()
+        imagesAdapter = BibleImagePagerAdapter(this, images!!, View.OnClickListener {
             isShowingImageSlider = !isShowingImageSlider
         });
 
@@ -89,7 +89,7 @@ class BibleScriptureActivity : AppCompatActivity() {
         this.findViewById<ListView>(R.id.lstvScripture).setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int,
                                   visibleItemCount: Int, totalItemCount: Int) {
-                val idx: Int = getScriptBetweenVerses(scripts!!, firstVisibleItem + 1, firstVisibleItem + visibleItemCount)
+                val idx: Int = getImageBetweenVerses(images!!, firstVisibleItem + 1, firstVisibleItem + visibleItemCount)
                 if (idx != -1) {
                     findViewById<ViewPager?>(R.id.imageSlider)?.setCurrentItem(idx, true)
                 }
@@ -176,9 +176,9 @@ class BibleScriptureActivity : AppCompatActivity() {
     }
 
     // returns the position of a verse range
-    fun getScriptBetweenVerses(scripts: ArrayList<BibleImage>, v1: Int, v2: Int): Int {
-        for ((lIndex: Int, iScript: BibleImage) in scripts.withIndex()) {
-            if (iScript.extraData in v1..v2) return lIndex
+    fun getImageBetweenVerses(images: ArrayList<BibleImage>, v1: Int, v2: Int): Int {
+        for ((index: Int, image: BibleImage) in images.withIndex()) {
+            if (image.extraData in v1..v2) return index
         }
 
         return -1
@@ -397,17 +397,17 @@ class BibleScriptureActivity : AppCompatActivity() {
         refreshActionBar()
 
         // fill the image list
-        scripts!!.clear()
+        images!!.clear()
         for (iScript: BibleScripture in scripture!!) {
             if (iScript.imagePath != null) {
-                scripts?.add(BibleImage("https://bible-images.example/resources/bible_images/" + iScript.imagePath, iScript.imageCaption, iScript.verse))
+                images?.add(BibleImage("https://bible-images.example/resources/bible_images/" + iScript.imagePath, iScript.imageCaption, iScript.verse))
             }
         }
 
-        imagesAdapter?.items = scripts!!
+        imagesAdapter?.items = images!!
         this.findViewById<ViewPager?>(R.id.imageSlider)?.adapter = imagesAdapter
 
-        if (scripts!!.size > 0 && isShowingImageSlider) {
+        if (images!!.size > 0 && isShowingImageSlider) {
             this.findViewById<ViewPager?>(R.id.imageSlider)?.visibility = View.VISIBLE
         } else {
             this.findViewById<ViewPager?>(R.id.imageSlider)?.visibility = View.GONE

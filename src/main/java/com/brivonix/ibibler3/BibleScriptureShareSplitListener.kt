@@ -7,7 +7,7 @@ internal class BibleScriptureShareSplitListener(private val formatListener: Bibl
         val str = Formatting.formatScripture(formatListener.activity.scripture, formatOptionIndex)
         if (optionIndex == 0) {
             Formatting.showContentSplitPartsDialog(formatListener.activity, str) { _, partIndex ->
-                ContentSharing.share(formatListener.activity, Formatting.getChunkIndex(str, partIndex), formatOptionIndex)
+                ContentSharing.share(formatListener.activity, Formatting.getChunk(str, partIndex), formatOptionIndex)
             }
         } else {
             ContentSharing.share(formatListener.activity, str, formatOptionIndex)

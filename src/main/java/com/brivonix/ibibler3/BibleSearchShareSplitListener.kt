@@ -9,7 +9,7 @@ internal class BibleSearchShareSplitListener(private val formatListener: BibleSe
 
 		if (optionIndex == 0) {
 			Formatting.showContentSplitPartsDialog(activity, content) { _, partIndex ->
-				ContentSharing.share(activity, Formatting.getChunkIndex(content, partIndex), formatOptionIndex)
+				ContentSharing.share(activity, Formatting.getChunk(content, partIndex), formatOptionIndex)
 			}
 
 		} else {

@@ -94,8 +94,8 @@ class BibleSummaryActivity : AppCompatActivity() {
         HTML_CSS += "color: ${Utils.getColorAsHex(colorFromThemeAttribute)};"
 
         colorFromThemeAttribute = Utils.getColorFromThemeAttribute(this, R.attr.selectedTextFgColor)
-        val colorFromThemeAttribute1 = Utils.getColorFromThemeAttribute(this, R.attr.selectedTextBgColor)
-        HTML_CSS += "} ::selection { background-color: ${Utils.getColorAsHex(colorFromThemeAttribute1)}; color: ${Utils.getColorAsHex(colorFromThemeAttribute)}; } "
+        val selectedTextBgColor = Utils.getColorFromThemeAttribute(this, R.attr.selectedTextBgColor)
+        HTML_CSS += "} ::selection { background-color: ${Utils.getColorAsHex(selectedTextBgColor)}; color: ${Utils.getColorAsHex(colorFromThemeAttribute)}; } "
 
         colorFromThemeAttribute = Utils.getColorFromThemeAttribute(this, R.attr.scriptureVerseTitleColor)
         HTML_CSS += "h2{color: ${Utils.getColorAsHex(colorFromThemeAttribute)};} "

@@ -39,9 +39,9 @@ class BibleThemesActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         fillTopics()
-        val next: ImageView = findViewById(R.id.imgPrevTopic)
-        next.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+        val imgPrevTopic: ImageView = findViewById(R.id.imgPrevTopic)
+        imgPrevTopic.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
                 if (currentTopicIndex > 0) {
                     currentTopicIndex--
                     fillXRefs()
@@ -50,7 +50,7 @@ class BibleThemesActivity : AppCompatActivity() {
         })
         val btnTopic: Button = findViewById(R.id.btnTopic)
         btnTopic.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this@BibleThemesActivity)
                 builder.setTitle("Elija un tema")
                 val ctx: Context = this@BibleThemesActivity
@@ -76,9 +76,9 @@ class BibleThemesActivity : AppCompatActivity() {
                 builder.show()
             }
         })
-        val prev: ImageView = findViewById(R.id.imgNextTopic)
-        prev.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+        val imgNextTopic: ImageView = findViewById(R.id.imgNextTopic)
+        imgNextTopic.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
                 if (currentTopicIndex < topics!!.size - 1) {
                     currentTopicIndex++
                     fillXRefs()
@@ -203,14 +203,14 @@ class BibleThemesActivity : AppCompatActivity() {
         if (i.hasExtra("idBibleTopic")) {
             val id = i.getIntExtra("idBibleTopic", -1)
             if (id != -1) {
-                val _topics: ArrayList<BibleTopic> = topics!!
+                val topicList: ArrayList<BibleTopic> = topics!!
                 val selected: ArrayList<BibleTopic> = ArrayList()
-                for (e in _topics) {
+                for (e in topicList) {
                     if (e.idBibleTopic == id) {
                         selected.add(e)
                     }
                 }
-                val idx = if (!selected.isEmpty()) _topics.indexOf(selected[0]) else 0
+                val idx = if (!selected.isEmpty()) topicList.indexOf(selected[0]) else 0
                 currentTopicIndex = idx
             } else {
                 loadPrefs()

@@ -63,7 +63,7 @@ class Formatting {
         }
 
         // Returns the chunk at chunkIndex; the last chunk takes the rest of the content
-        fun getChunkIndex(content: String, chunkIndex: Int): String
+        fun getChunk(content: String, chunkIndex: Int): String
         {
             return if ( (chunkIndex+1)*SPLIT_CHUNK_SIZE < content.length) {content.substring(chunkIndex * SPLIT_CHUNK_SIZE, (chunkIndex + 1) * SPLIT_CHUNK_SIZE) } else { content.substring(chunkIndex * SPLIT_CHUNK_SIZE)}
         }
@@ -99,25 +99,25 @@ class Formatting {
             var nRet = ""
             var txtScripture = ""
             var txtVerses = ""
-            var selectedVq = 0
+            var selectedVerses = 0
 
-            scripture!!.forEach { vq ->
-                if (vq.options.isSelected)
+            scripture!!.forEach { verse ->
+                if (verse.options.isSelected)
                 {
-                    selectedVq++
-                    if (currentBk != vq.bkIndex || currentCh != vq.chapterIndex) {
-                        currentBk = vq.bkIndex
-                        currentCh = vq.chapterIndex
+                    selectedVerses++
+                    if (currentBk != verse.bkIndex || currentCh != verse.chapterIndex) {
+                        currentBk = verse.bkIndex
+                        currentCh = verse.chapterIndex
                         nRet += txtScripture + txtVerses + (if ((txtScripture + txtVerses) != "") {"\n"} else {""})
-                        txtScripture = formatScriptureRef(vq, formatOption) + "\n"
+                        txtScripture = formatScriptureRef(verse, formatOption) + "\n"
                         txtVerses = ""
                     }
 
-                    txtVerses += formatScriptureVerse(vq, formatOption) + "\n"
+                    txtVerses += formatScriptureVerse(verse, formatOption) + "\n"
                 }
             }
             nRet = nRet + txtScripture + txtVerses
-            if (selectedVq > 0) {
+            if (selectedVerses > 0) {
                 return nRet
             } else {
                 return ""

@@ -138,7 +138,7 @@ class VerseStudyTest {
         assertEquals(listOf("Parte 0", "Parte 1", "Parte 2"), (0 until parts.count).map { parts.getItem(it).toString() })
         choose(2)
         assertEquals(2, chosen)
-        assertEquals(listOf(800, 800, 100), (0..2).map { Formatting.getChunkIndex(content, it).length })
-        assertEquals(content, (0..2).joinToString("") { Formatting.getChunkIndex(content, it) })
+        assertEquals(listOf(800, 800, 100), (0..2).map { Formatting.getChunk(content, it).length })
+        assertEquals(content, (0..2).joinToString("") { Formatting.getChunk(content, it) })
     }
 }

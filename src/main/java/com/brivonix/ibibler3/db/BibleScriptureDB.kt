@@ -31,8 +31,8 @@ class BibleScriptureDB {
             }
             if (BibleScriptureSearchOptions.getIsFilteredByBooks(ctx)) {
                 arrWhere.add("(bookIndex between ? and ?)")
-                arrParam.add(BibleScriptureSearchOptions.getIsFilteredBookFrom(ctx).toString())
-                arrParam.add(BibleScriptureSearchOptions.getIsFilteredBookTo(ctx).toString())
+                arrParam.add(BibleScriptureSearchOptions.getFilteredBookFrom(ctx).toString())
+                arrParam.add(BibleScriptureSearchOptions.getFilteredBookTo(ctx).toString())
             }
 
             if (BibleScriptureSearchOptions.getIsPhrase(ctx)) {

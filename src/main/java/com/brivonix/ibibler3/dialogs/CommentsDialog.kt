@@ -73,7 +73,7 @@ class CommentsDialog {
                         Formatting.showContentSplitOptionDialog(ctx) { _, position ->
                             val content = Formatting.formatComment(sourceName, txtComment, format)
                             if (position == 0) {
-                                Formatting.showContentSplitPartsDialog(ctx, content) { _, partIndex -> ContentSharing.share(ctx, Formatting.getChunkIndex(content, partIndex), format) }
+                                Formatting.showContentSplitPartsDialog(ctx, content) { _, partIndex -> ContentSharing.share(ctx, Formatting.getChunk(content, partIndex), format) }
                             } else {
                                 ContentSharing.share(ctx, content, format)
                             }

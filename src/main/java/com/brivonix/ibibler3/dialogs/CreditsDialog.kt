@@ -20,8 +20,8 @@ class CreditsDialog {
         fun show(ctx : Context) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(ctx)
             val inflater: LayoutInflater = (ctx as AppCompatActivity).layoutInflater
-            val commentView: View = inflater.inflate(R.layout.credits_dialog, null)
-            val lblVersion = commentView.findViewById<TextView>(R.id.lblVersion)
+            val creditsView: View = inflater.inflate(R.layout.credits_dialog, null)
+            val lblVersion = creditsView.findViewById<TextView>(R.id.lblVersion)
 
             try {
                 val packageManager = ctx.packageManager
@@ -30,9 +30,9 @@ class CreditsDialog {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            commentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { dlg?.dismiss() }
+            creditsView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { dlg?.dismiss() }
             builder.setCancelable(true)
-            builder.setView(commentView)
+            builder.setView(creditsView)
             dlg = builder.create()
             dlg?.show()
         }

@@ -27,7 +27,7 @@ class DictionaryDialogShareMeaning(
                         ) { _, partIndex ->
                              ContentSharing.share(
                                  ctx,
-                                 Formatting.getChunkIndex(
+                                 Formatting.getChunk(
                                      content,
                                      partIndex
                                  ), formatOptionIndex

@@ -40,10 +40,10 @@ class HermeneuticsDialog {
                 }
             }
 
-            val dhm = BibleHermeneuticsDB.getHermeneutics(ctx, idHermeneutics)
+            val hermeneutics = BibleHermeneuticsDB.getHermeneutics(ctx, idHermeneutics)
 
             var content = ""
-            dhm!!.forEach {
+            hermeneutics!!.forEach {
                 content += it.content
             }
 

@@ -117,9 +117,9 @@ class QuestionsDialog {
                         HTML_CSS + "</style></head><body>"
 
             fun loadNextQuestion() {
-                val question_temp = BibleQuestionDB.getQuestion(ctx)
-                if (question_temp.size > 0) {
-                    question = question_temp.get(0)
+                val questions = BibleQuestionDB.getQuestion(ctx)
+                if (questions.size > 0) {
+                    question = questions.get(0)
                     val btnQ: Button = layout.findViewById(R.id.btnQuestion)
                     btnQ.text = question!!.question
 
@@ -155,30 +155,30 @@ class QuestionsDialog {
                 if (question != null) {
                     Formatting.showFormatDialog(
                         ctx
-                    ) { s, which1 ->
+                    ) { _, formatOption ->
                         Formatting.showContentSplitOptionDialog(
                             ctx
-                        ) { s, which2 ->
+                        ) { _, optionIndex ->
                             val formattedContent = Formatting.formatQuestion(
                                 question!!,
-                                which1
+                                formatOption
                             )
-                            if (which2 == 0) {
+                            if (optionIndex == 0) {
                                 Formatting.showContentSplitPartsDialog(
                                     ctx,
                                     formattedContent
-                                ) { s, which3 ->
+                                ) { _, partIndex ->
                                     ContentSharing.share(
                                         ctx,
-                                        Formatting.getChunkIndex(formattedContent, which3),
-                                        which1
+                                        Formatting.getChunk(formattedContent, partIndex),
+                                        formatOption
                                     )
                                 }
                             } else {
                                 ContentSharing.share(
                                     ctx,
                                     formattedContent,
-                                    which1
+                                    formatOption
                                 )
                             }
                         }

@@ -23,12 +23,12 @@ class ReferencesDialog {
         var bookIndex = -1
         var chapterIndex = -1
         private var verseIndex = -1
-        fun show(ctx: Context, url: String) {
+        fun show(ctx: Context, reference: String) {
             val builder = AlertDialog.Builder(ctx)
             val inflater = (ctx as AppCompatActivity).layoutInflater
             val dialogView = inflater.inflate(R.layout.reference_dialog, null)
             val txtRef = dialogView.findViewById<EditText>(R.id.txtReferenceSearch)
-            txtRef.setText(url.replace("_", " "))
+            txtRef.setText(reference.replace("_", " "))
 
             val refLinkHandler = object: TextViewLinkHandler() {
                 override fun onLinkClick(url: String) {

@@ -76,9 +76,9 @@ class SearchOptionsDialog {
 
             promptsView.findViewById<ImageView>(R.id.imgFromBook).setOnClickListener {
                 run {
-                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getIsFilteredBookFrom(ctx), object : IReferenceDialogAnswer {
+                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookFrom(ctx), object : IReferenceDialogAnswer {
                         override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
-                            BibleScriptureSearchOptions.setIsFilteredBookFrom(ctx, bkIndex)
+                            BibleScriptureSearchOptions.setFilteredBookFrom(ctx, bkIndex)
                             refreshBookFromName(bkIndex)
                         }
                     })
@@ -88,9 +88,9 @@ class SearchOptionsDialog {
 
             promptsView.findViewById<ImageView>(R.id.imgToBook).setOnClickListener {
                 run {
-                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getIsFilteredBookTo(ctx), object : IReferenceDialogAnswer {
+                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookTo(ctx), object : IReferenceDialogAnswer {
                         override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
-                            BibleScriptureSearchOptions.setIsFilteredBookTo(ctx, bkIndex)
+                            BibleScriptureSearchOptions.setFilteredBookTo(ctx, bkIndex)
                             refreshBookToName(bkIndex)
                         }
                     })
@@ -135,8 +135,8 @@ class SearchOptionsDialog {
                         BibleScriptureSearchOptions.setIsFullMatch(ctx, rbtnTypeFullMatch.isChecked)
                         BibleScriptureSearchOptions.setIsCaseSensitive(ctx, swCaseSensitive.isChecked)
                         BibleScriptureSearchOptions.setIsFilteredByBooks(ctx, swFilterBooks.isChecked)
-                        BibleScriptureSearchOptions.setIsFilteredBookFrom(ctx, currentBookFrom)
-                        BibleScriptureSearchOptions.setIsFilteredBookTo(ctx, currentBookTo)
+                        BibleScriptureSearchOptions.setFilteredBookFrom(ctx, currentBookFrom)
+                        BibleScriptureSearchOptions.setFilteredBookTo(ctx, currentBookTo)
                         BibleScriptureSearchOptions.setIsPhrase(ctx, swPhrase.isChecked)
 
                         val rbtnSearchInNormal = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInNormal)
@@ -165,8 +165,8 @@ class SearchOptionsDialog {
 
 
 
-            refreshBookFromName(BibleScriptureSearchOptions.getIsFilteredBookFrom(ctx))
-            refreshBookToName(BibleScriptureSearchOptions.getIsFilteredBookTo(ctx))
+            refreshBookFromName(BibleScriptureSearchOptions.getFilteredBookFrom(ctx))
+            refreshBookToName(BibleScriptureSearchOptions.getFilteredBookTo(ctx))
 
             alertDialogBuilder.setView(promptsView)
             dlg = alertDialogBuilder.create()

@@ -62,29 +62,29 @@ class BibleScriptureSearchOptions {
             editor.apply()
         }
 
-        private const val IS_FILTERED_BOOK_FROM = "BIBLE_SEARCH_FILTER_BOOK_FROM"
-        fun getIsFilteredBookFrom(ctx: Context): Int {
+        private const val FILTERED_BOOK_FROM = "BIBLE_SEARCH_FILTER_BOOK_FROM"
+        fun getFilteredBookFrom(ctx: Context): Int {
             val settings = ctx.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-            return settings.getInt(IS_FILTERED_BOOK_FROM, 40)
+            return settings.getInt(FILTERED_BOOK_FROM, 40)
         }
 
-        fun setIsFilteredBookFrom(ctx: Context, value: Int) {
+        fun setFilteredBookFrom(ctx: Context, value: Int) {
             val settings = ctx.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
             val editor = settings.edit()
-            editor.putInt(IS_FILTERED_BOOK_FROM, value)
+            editor.putInt(FILTERED_BOOK_FROM, value)
             editor.apply()
         }
 
-        private const val IS_FILTERED_BOOK_TO = "BIBLE_SEARCH_FILTER_BOOK_TO"
-        fun getIsFilteredBookTo(ctx: Context): Int {
+        private const val FILTERED_BOOK_TO = "BIBLE_SEARCH_FILTER_BOOK_TO"
+        fun getFilteredBookTo(ctx: Context): Int {
             val settings = ctx.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-            return settings.getInt(IS_FILTERED_BOOK_TO, 40)
+            return settings.getInt(FILTERED_BOOK_TO, 40)
         }
 
-        fun setIsFilteredBookTo(ctx: Context, value: Int) {
+        fun setFilteredBookTo(ctx: Context, value: Int) {
             val settings = ctx.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
             val editor = settings.edit()
-            editor.putInt(IS_FILTERED_BOOK_TO, value)
+            editor.putInt(FILTERED_BOOK_TO, value)
             editor.apply()
         }
 
