@@ -54,12 +54,10 @@ class SearchOptionsDialog {
             promptsView.findViewById<LinearLayout>(R.id.lyFilterBooks).visibility = if (swFilterBooks.isChecked) View.VISIBLE else View.GONE
 
             swFilterBooks.setOnClickListener {
-                run {
-                    if (swFilterBooks.isChecked) {
-                        promptsView.findViewById<LinearLayout>(R.id.lyFilterBooks).visibility = View.VISIBLE
-                    } else {
-                        promptsView.findViewById<LinearLayout>(R.id.lyFilterBooks).visibility = View.GONE
-                    }
+                if (swFilterBooks.isChecked) {
+                    promptsView.findViewById<LinearLayout>(R.id.lyFilterBooks).visibility = View.VISIBLE
+                } else {
+                    promptsView.findViewById<LinearLayout>(R.id.lyFilterBooks).visibility = View.GONE
                 }
             }
 
@@ -75,27 +73,21 @@ class SearchOptionsDialog {
             }
 
             promptsView.findViewById<ImageView>(R.id.imgFromBook).setOnClickListener {
-                run {
-                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookFrom(ctx), object : IReferenceDialogAnswer {
-                        override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
-                            BibleScriptureSearchOptions.setFilteredBookFrom(ctx, bkIndex)
-                            refreshBookFromName(bkIndex)
-                        }
-                    })
-
-                }
+                ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookFrom(ctx), object : IReferenceDialogAnswer {
+                    override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
+                        BibleScriptureSearchOptions.setFilteredBookFrom(ctx, bkIndex)
+                        refreshBookFromName(bkIndex)
+                    }
+                })
             }
 
             promptsView.findViewById<ImageView>(R.id.imgToBook).setOnClickListener {
-                run {
-                    ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookTo(ctx), object : IReferenceDialogAnswer {
-                        override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
-                            BibleScriptureSearchOptions.setFilteredBookTo(ctx, bkIndex)
-                            refreshBookToName(bkIndex)
-                        }
-                    })
-
-                }
+                ChooseBookDialog.show(ctx,  BibleScriptureSearchOptions.getFilteredBookTo(ctx), object : IReferenceDialogAnswer {
+                    override fun onGotoScripture(bkIndex: Int, chapterIndex: Int, verseIndex: Int) {
+                        BibleScriptureSearchOptions.setFilteredBookTo(ctx, bkIndex)
+                        refreshBookToName(bkIndex)
+                    }
+                })
             }
 
 
@@ -129,38 +121,34 @@ class SearchOptionsDialog {
             }
 
             promptsView.findViewById<Button>(R.id.btnSave).setOnClickListener {
-                run {
-                    if (validate()) {
-                        val rbtnTypeFullMatch = promptsView.findViewById<RadioButton>(R.id.rbtnTypeFullMatch)
-                        BibleScriptureSearchOptions.setIsFullMatch(ctx, rbtnTypeFullMatch.isChecked)
-                        BibleScriptureSearchOptions.setIsCaseSensitive(ctx, swCaseSensitive.isChecked)
-                        BibleScriptureSearchOptions.setIsFilteredByBooks(ctx, swFilterBooks.isChecked)
-                        BibleScriptureSearchOptions.setFilteredBookFrom(ctx, currentBookFrom)
-                        BibleScriptureSearchOptions.setFilteredBookTo(ctx, currentBookTo)
-                        BibleScriptureSearchOptions.setIsPhrase(ctx, swPhrase.isChecked)
+                if (validate()) {
+                    val rbtnTypeFullMatch = promptsView.findViewById<RadioButton>(R.id.rbtnTypeFullMatch)
+                    BibleScriptureSearchOptions.setIsFullMatch(ctx, rbtnTypeFullMatch.isChecked)
+                    BibleScriptureSearchOptions.setIsCaseSensitive(ctx, swCaseSensitive.isChecked)
+                    BibleScriptureSearchOptions.setIsFilteredByBooks(ctx, swFilterBooks.isChecked)
+                    BibleScriptureSearchOptions.setFilteredBookFrom(ctx, currentBookFrom)
+                    BibleScriptureSearchOptions.setFilteredBookTo(ctx, currentBookTo)
+                    BibleScriptureSearchOptions.setIsPhrase(ctx, swPhrase.isChecked)
 
-                        val rbtnSearchInNormal = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInNormal)
-                        val rbtnSearchInStrong = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInStrong)
-                        val rbtnSearchInTitles = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInTitles)
+                    val rbtnSearchInNormal = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInNormal)
+                    val rbtnSearchInStrong = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInStrong)
+                    val rbtnSearchInTitles = promptsView.findViewById<RadioButton>(R.id.rbtnSearchInTitles)
 
-                        if (rbtnSearchInNormal.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL)
-                        } else if (rbtnSearchInStrong.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG)
-                        } else if (rbtnSearchInTitles.isChecked) {
-                            BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES)
-                        }
-
-                        BibleScriptureSearchOptions.setPageSize(ctx, txtPageSize.text.toString().toInt())
-                        dlg?.dismiss()
+                    if (rbtnSearchInNormal.isChecked) {
+                        BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_NORMAL)
+                    } else if (rbtnSearchInStrong.isChecked) {
+                        BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_STRONG)
+                    } else if (rbtnSearchInTitles.isChecked) {
+                        BibleScriptureSearchOptions.setSearchIn(ctx, BibleScriptureSearchOptions.OPTION_SCRIPTURE_TYPE_TITLES)
                     }
+
+                    BibleScriptureSearchOptions.setPageSize(ctx, txtPageSize.text.toString().toInt())
+                    dlg?.dismiss()
                 }
             }
 
             promptsView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-                run {
-                    dlg?.dismiss()
-                }
+                dlg?.dismiss()
             }
 
 
