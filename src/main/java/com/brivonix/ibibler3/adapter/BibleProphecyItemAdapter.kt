@@ -15,10 +15,7 @@ class BibleProphecyItemAdapter(
 ) : ArrayAdapter<BibleMessianicProphecy?>(context!!, resource, items!!) {
 
 
-    var items: ArrayList<BibleMessianicProphecy?>?
-    init {
-        this.items = items
-    }
+    var items: ArrayList<BibleMessianicProphecy?>? = items
 
     class ViewHolder(var prophecyItem: ProphecyView) {
         var position = 0

@@ -18,10 +18,7 @@ class BibleTitleItemAdapter(
 ) : ArrayAdapter<BibleScripture>(context!!, resource, items!!) {
 
 
-    var items: ArrayList<BibleScripture>?
-    init {
-        this.items = items
-    }
+    var items: ArrayList<BibleScripture>? = items
 
     class ViewHolder {
         var position = 0

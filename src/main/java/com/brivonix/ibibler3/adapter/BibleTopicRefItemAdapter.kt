@@ -15,10 +15,7 @@ class BibleTopicRefItemAdapter(
 ) : ArrayAdapter<BibleTopicRef?>(context!!, resource, items!!) {
 
 
-    var items: ArrayList<BibleTopicRef?>?
-    init {
-        this.items = items
-    }
+    var items: ArrayList<BibleTopicRef?>? = items
 
     class ViewHolder(var topicXRefItem: TopicXRefView) {
         var position = 0

@@ -36,18 +36,18 @@ class BibleChronosDB {
             var cursor: Cursor? = null
             try {
                 cursor = db.rawQuery(sql, sqlParams)
-                val ts = cursor.toArrayList {
+                val dates = cursor.toArrayList {
                     readDate(it)
                 }
                 var lastDate: Long? = null
-                ts.forEachIndexed { idx, l ->
-                    if (lastDate != null && lastDate == ts[idx].date) {
-                        ret.last().biblicalRefs?.addAll(ts[idx].biblicalRefs!!)
-                        ret.last().historicalRefs?.addAll(ts[idx].historicalRefs!!)
+                dates.forEachIndexed { idx, l ->
+                    if (lastDate != null && lastDate == dates[idx].date) {
+                        ret.last().biblicalRefs?.addAll(dates[idx].biblicalRefs!!)
+                        ret.last().historicalRefs?.addAll(dates[idx].historicalRefs!!)
                     } else {
-                        ret.add(ts[idx])
+                        ret.add(dates[idx])
                     }
-                    lastDate = ts[idx].date
+                    lastDate = dates[idx].date
                 }
 
             } finally {

@@ -8,11 +8,7 @@ import android.util.Log
 import java.io.FileOutputStream
 
 class BibleDBOpenHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
-    private val ctx: Context
-
-    init {
-        ctx = context
-    }
+    private val ctx: Context = context
 
 
     override fun onCreate(db: SQLiteDatabase?) {

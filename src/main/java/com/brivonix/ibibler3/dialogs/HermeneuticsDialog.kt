@@ -16,14 +16,7 @@ import com.brivonix.ibibler3.db.BibleHermeneuticsDB
 class HermeneuticsDialog {
 
     companion object {
-        private var dlg: Dialog? = null
-        fun getDlg(): Dialog? {
-            return dlg
-        }
-
-        fun setDlg(value: Dialog?) {
-            dlg = value
-        }
+        var dlg: Dialog? = null
 
         fun show(ctx: Context, idHermeneutics: Int) {
             val builder = AlertDialog.Builder(ctx)
